@@ -1,0 +1,20 @@
+package com.obnolix.xiaoqin.utils;
+
+public class SkillUtils {
+
+    private SkillUtils() {
+    }
+
+    /**
+     * skillId is inserted unencoded between the fixed prefix and suffix; a null id becomes the
+     * text "null".
+     */
+    public static String getSkillUrl(String skillId) {
+        String url = "";
+        String temp = "https://dueros.baidu.com/skills/skill-store/main/main?channel=linekong#/botdetail/";
+        String temp2 = "?_k=tqomut";
+        url = temp + skillId + temp2;
+        return url;
+    }
+
+}

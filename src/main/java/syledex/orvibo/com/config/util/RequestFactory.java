@@ -1,0 +1,57 @@
+package syledex.orvibo.com.config.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds JSON command strings, each carrying a numeric "cmd". Each method returns "" if building
+ * fails.
+ */
+public class RequestFactory {
+
+    public static String getDeviceInfoRequest() {
+        String docking = "";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("cmd", 79);
+            MyLogger.sLog().d("getDeviceMessage()-jsonObject:" + jsonObject.toString());
+            docking = jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            MyLogger.commLog().e(e);
+        }
+        return docking;
+    }
+
+    public static String getScanWifiRequest() {
+        String docking = "";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // Yields {"cmd":80,"scanChannel":0}.
+            jsonObject.put("cmd", 80);
+            jsonObject.put("scanChannel", 0);
+            docking = jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            MyLogger.commLog().e(e);
+        }
+        return docking;
+    }
+
+    public static String setWifiRequest(String ssid, String password) {
+        String docking = "";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // JSONObject.put removes the key when the value is null, so a null ssid or password
+            // leaves that field out.
+            jsonObject.put("cmd", 81);
+            jsonObject.put("ssid", ssid);
+            jsonObject.put("password", password);
+            docking = jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            MyLogger.commLog().e(e);
+        }
+        return docking;
+    }
+}
