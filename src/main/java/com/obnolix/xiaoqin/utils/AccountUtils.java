@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
-import com.obnolix.xiaoqin.bean.XiaoQinInfoBean;
+import com.obnolix.xiaoqin.bean.UserInfoBean;
 
 public class AccountUtils {
 
@@ -25,7 +25,7 @@ public class AccountUtils {
             result = bindAlias;
         } else {
             // 使用存储内id
-            XiaoQinInfoBean xiaoQinBean = SPUtils.getObject(context, "XIAOQIN_INFO", XiaoQinInfoBean.class);
+            UserInfoBean xiaoQinBean = SPUtils.getObject(context, "XIAOQIN_INFO", UserInfoBean.class);
             if (xiaoQinBean != null) {
                 String xiaoqinId = xiaoQinBean.getXiaoqinId();
                 if (!TextUtils.isEmpty(xiaoqinId)) {

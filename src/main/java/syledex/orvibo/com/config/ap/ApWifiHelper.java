@@ -38,8 +38,11 @@ public class ApWifiHelper {
         if (TextUtils.isEmpty(goodConnectSSID) || goodConnectSSID.contains(ssid)) {
             String dhcpIp = getDhcpIp();
             if (dhcpIp != null && !dhcpIp.equals("0.0.0.0")) {
-                if (dhcpIp.startsWith("172.31.254") || dhcpIp.startsWith("192.168.5.1")) {
-                    isAp = true;
+                // AP网关地址前缀，可用系统属性 syledex.ap.gateway 指定（逗号分隔），默认为AP的固定地址
+                for (String prefix : System.getProperty("syledex.ap.gateway", "172.31.254,192.168.5.1").split(",")) {
+                    if (dhcpIp.startsWith(prefix)) {
+                        isAp = true;
+                    }
                 }
             }
         }

@@ -1,0 +1,123 @@
+package com.obnolix.xiaoqin.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import butterknife.ButterKnife;
+
+/**
+ * Activity 基类：P 为 Presenter，M 为 Model，由子类的泛型参数反射创建（原始类型子类为 null）
+ */
+public abstract class BaseActivity<P, M> extends AppCompatActivity {
+
+    public P mPresenter;
+    public M mModel;
+    public Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SetStatusBarColor();
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        mContext = this;
+        mPresenter = newTypeArgument(getClass(), BaseActivity.class, 0);
+        mModel = newTypeArgument(getClass(), BaseActivity.class, 1);
+        setPresenterContext(mPresenter, this);
+        initPresenter();
+        initView();
+        initData();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initPresenter();
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    /**
+     * 状态栏设置，在 setContentView 之前调用，默认不做处理
+     */
+    protected void SetStatusBarColor() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyPresenter(mPresenter);
+        ButterKnife.unbind(this);
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * 打开网页，flag 为 true 时关闭当前页面
+     */
+    public void startWebViewActivity(Class<BaseWebActivity> cls, String url, String title, boolean flag) {
+        Intent intent = new Intent(this, cls);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        startActivity(intent);
+        if (flag) {
+            finish();
+        }
+    }
+
+    /**
+     * 按子类声明的泛型参数创建实例，找不到参数化的父类时返回 null
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T newTypeArgument(Class<?> cls, Class<?> base, int index) {
+        for (Class<?> c = cls; c != null && c != base; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == base) {
+                Type arg = ((ParameterizedType) type).getActualTypeArguments()[index];
+                if (!(arg instanceof Class)) {
+                    return null;
+                }
+                try {
+                    return (T) ((Class<?>) arg).newInstance();
+                } catch (Exception e) {
+                    throw new RuntimeException("无法创建 " + arg, e);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presenter 的 mContext 字段由各 Contract.Presenter 声明
+     */
+    static void setPresenterContext(Object presenter, Context context) {
+        if (presenter == null) {
+            return;
+        }
+        try {
+            presenter.getClass().getField("mContext").set(presenter, context);
+        } catch (NoSuchFieldException ignored) {
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void destroyPresenter(Object presenter) {
+        if (presenter == null) {
+            return;
+        }
+        try {
+            presenter.getClass().getMethod("onDestroy").invoke(presenter);
+        } catch (NoSuchMethodException ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

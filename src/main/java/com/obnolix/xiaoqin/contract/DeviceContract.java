@@ -1,0 +1,51 @@
+package com.obnolix.xiaoqin.contract;
+
+import android.content.Context;
+
+import com.baidu.duer.smartmate.out.bean.DeviceBean;
+
+import java.util.List;
+
+/**
+ * 设备页 MVP 契约
+ */
+public interface DeviceContract {
+
+    interface Model {
+    }
+
+    interface View {
+        void showLoading(String title);
+
+        void stopLoading();
+
+        void showErrorTip(String msg);
+
+        void findDeviceList(List<DeviceBean> deviceBeen);
+
+        void onConnectedSuccessful();
+    }
+
+    abstract class Presenter {
+        public Context mContext;
+        public View mView;
+        public Model mModel;
+
+        /**
+         * 绑定 View 和 Model，然后 onStart()
+         */
+        public void setVM(View view, Model model) {
+            this.mView = view;
+            this.mModel = model;
+            onStart();
+        }
+
+        public void onStart() {
+        }
+
+        public void onDestroy() {
+        }
+
+        public abstract void chooseDeviceConnect(DeviceBean deviceBean);
+    }
+}

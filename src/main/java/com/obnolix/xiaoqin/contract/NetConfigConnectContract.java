@@ -1,0 +1,46 @@
+package com.obnolix.xiaoqin.contract;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.duer.smartmate.duerlink.bean.DuerApDevice;
+
+/**
+ * 配网连接页 MVP 契约
+ */
+public interface NetConfigConnectContract {
+
+    interface Model {
+    }
+
+    interface View {
+        void showLoading(String title);
+
+        void stopLoading();
+
+        void showErrorTip(String msg);
+    }
+
+    abstract class Presenter {
+        public Context mContext;
+        public View mView;
+        public Model mModel;
+
+        /**
+         * 绑定 View 和 Model，然后 onStart()
+         */
+        public void setVM(View view, Model model) {
+            this.mView = view;
+            this.mModel = model;
+            onStart();
+        }
+
+        public void onStart() {
+        }
+
+        public void onDestroy() {
+        }
+
+        public abstract void startConfigNet(Activity activity, DuerApDevice duerApDevice, String wifiSSID, String wifiPassWord);
+    }
+}
