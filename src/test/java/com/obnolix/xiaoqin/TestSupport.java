@@ -29,6 +29,14 @@ public final class TestSupport {
         return server;
     }
 
+    /** Stops the server replacement (its port is then closed); the next server() starts a fresh one. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Runs the main looper (and waits for other threads) until the condition holds or 10 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -46,6 +54,22 @@ public final class TestSupport {
                 return false;
             }
         }
+    }
+
+    /**
+     * Taps a view as the user does, then runs the main looper. ButterKnife's @OnClick ignores taps until a runnable it
+     * posts has run; a test that ends before that leaves every later tap ignored, so its flag is set back first.
+     */
+    public static void click(android.view.View v) {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     public static void idleFor(long millis) {

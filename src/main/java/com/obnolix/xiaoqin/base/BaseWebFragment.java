@@ -504,7 +504,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             }
         }
-        activity.startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
+        startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
     }
 
     /**
@@ -538,7 +538,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             }
         }
-        activity.startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
+        startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
     }
 
     /**
@@ -578,8 +578,8 @@ public abstract class BaseWebFragment extends BaseFragment {
             }
         }
 
-        if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == Activity.RESULT_OK) {
-            uploadMessageAboveL.onReceiveValue(new Uri[]{mediaUri});
+        if (requestCode == PHOTO_REQUEST_CAREMA) {
+            uploadMessageAboveL.onReceiveValue(resultCode == Activity.RESULT_OK ? new Uri[]{mediaUri} : null);
             uploadMessageAboveL = null;
         }
     }

@@ -85,7 +85,7 @@ public class BroadcastSettingsActivity extends BaseToolbarActivity {
         Api.getInstance().getApiService().getBroadcastConfig(body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                String jsonInfo = response.body().toString();
+                String jsonInfo = String.valueOf(response.body());
                 LogUtils.d(TAG, "onResponse: "+jsonInfo);
                 String pushStatus = getpushStatus(jsonInfo);
                 if (!TextUtils.isEmpty(pushStatus)) {
@@ -180,7 +180,7 @@ public class BroadcastSettingsActivity extends BaseToolbarActivity {
         Api.getInstance().getApiService().setBroadcastConfig(brocastSettingRequestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                String jsonRespon = response.body().toString();
+                String jsonRespon = String.valueOf(response.body());
                 LogUtils.d(TAG, "请求成功，返回的数据 ="+jsonRespon);
                // The switch follows the status the server returns, not the requested one. An empty
                // result shows a toast and keeps the switch and the cache as they are.

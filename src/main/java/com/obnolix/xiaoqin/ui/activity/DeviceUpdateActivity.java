@@ -86,8 +86,8 @@ public class DeviceUpdateActivity extends BaseToolbarActivity {
     private static final long TIME_CHECK_UPDATE_INFO_TIMEOUT = 12 * 1000; //获取升级内容超时时间，
 
     /**
-     * Used after a button press. It re-arms the same MSG_CHECK_UPDATE_INFO_TIMEOUT message, so it
-     * also stays silent once isConnected is true.
+     * Used after a button press: MSG_CHECK_UPDATE_INFO_TIMEOUT before any contact, MSG_CHECK_TIMEOUT
+     * after it; any device message withdraws the latter.
      */
     private static final long TIME_CHECK_UPDATE_TIMEOUT = 8000; //检测当前是不是最新版本超时时间
 
@@ -129,6 +129,7 @@ public class DeviceUpdateActivity extends BaseToolbarActivity {
                 try {
                     LogUtils.d(TAG, "升级设备界面接受到的音箱端数据 =" + msg);
                     isConnected = true;
+                    mHandler.removeMessages(MSG_CHECK_TIMEOUT);
                     DeviceMsgBean deviceMsgBean = new Gson().fromJson(msg, DeviceMsgBean.class);
                     handleMsg(deviceMsgBean);
                 } catch (Exception e) {
@@ -211,6 +212,7 @@ public class DeviceUpdateActivity extends BaseToolbarActivity {
         // re-enables it.
         mCheckUpdate.setEnabled(false);
         mHandler.sendEmptyMessageDelayed(MSG_CHECK_UPDATE_INFO_TIMEOUT, TIME_CHECK_UPDATE_TIMEOUT);
+        if (isConnected) mHandler.sendEmptyMessageDelayed(MSG_CHECK_TIMEOUT, TIME_CHECK_UPDATE_TIMEOUT);
     }
 
     @Override

@@ -140,7 +140,14 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         // Views, the popup and musicListAdapter must exist before registering, because callbacks
         // write to them.
         initView();
-        bindDuerOS();
+        // The pages hand over their handlers when the ViewPager first lays them out, so the
+        // observers are registered after that layout.
+        viewpager.post(new Runnable() {
+            @Override
+            public void run() {
+                bindDuerOS();
+            }
+        });
 
     }
 

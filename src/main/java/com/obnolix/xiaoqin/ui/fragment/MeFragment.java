@@ -37,6 +37,17 @@ public class MeFragment extends BaseNormalWebViewFragment {
 
     }
 
+    /**
+     * 切换到【我的】标签时检查Token
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            checkTokenEnable();
+        }
+    }
+
     private void checkTokenEnable() {
         UserInfoBean userInfoBean = SPUtils.getObject(getActivity(), "XIAOQIN_INFO", UserInfoBean.class);
         if (userInfoBean == null) {

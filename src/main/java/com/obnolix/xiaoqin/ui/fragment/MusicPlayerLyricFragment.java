@@ -103,7 +103,7 @@ public class MusicPlayerLyricFragment extends BaseFragment {
                             }
                         }
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(TAG, "audio error: "+e.toString());
                 }

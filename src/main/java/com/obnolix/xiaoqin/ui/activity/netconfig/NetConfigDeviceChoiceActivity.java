@@ -39,6 +39,7 @@ public class NetConfigDeviceChoiceActivity extends BaseActivity implements RvDev
     private RvDeviceChoiceAdapter mRvDeviceChoiceAdapter;
     private String ssid;
     private String password;
+    private List<String> mDuerApNames;
 
     @Override
     public int getLayoutId() {
@@ -66,6 +67,7 @@ public class NetConfigDeviceChoiceActivity extends BaseActivity implements RvDev
         // Rows come from these names, not from the keys of duerApMap, so each name must also be a
         // key there to resolve a device.
         List<String> duerApNamesLists = wifiApInfoBean.getDuerApNamesLists();
+        mDuerApNames = duerApNamesLists;
 
         mRvDeviceChoiceAdapter = new RvDeviceChoiceAdapter();
         mRvDeviceChoiceAdapter.setData(duerApNamesLists);
@@ -96,7 +98,8 @@ public class NetConfigDeviceChoiceActivity extends BaseActivity implements RvDev
                 finish();
                 break;
             case R.id.tv_next:
-                startActivity(NetConfigConnectActivity.class);
+                // 下一步：与点选列表中的第一台音箱相同
+                onRvItemClick(mDuerApNames.get(0));
                 overridePendingTransition(R.anim.next_enter, R.anim.next_exit);
                 finish();
                 break;

@@ -91,6 +91,13 @@ public class LrcView extends View implements ILrcView {
     }
 
     /**
+     * 当前显示的歌词行，还没有歌词时为 null
+     */
+    public List<LrcRow> getLrcRows() {
+        return mLrcRows;
+    }
+
+    /**
      * 当前高亮行的下标，-1 表示没有
      */
     public int getCurrentRow() {
