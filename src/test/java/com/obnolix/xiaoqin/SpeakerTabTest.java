@@ -30,11 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +55,8 @@ public class SpeakerTabTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
-    /** No speaker, account or stored speaker; ButterKnife's static tap debounce on (a test ending on a tap leaves it off). */
+    /** No speaker, account or stored speaker. */
     static Context fresh() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
         TestSupport.server();
         StandInSpeakerWorld.reset();
         DeviceManager.getInstance().setCurrentDevice(null);
@@ -71,9 +66,9 @@ public class SpeakerTabTest {
         return app;
     }
 
-    /** A tap, then the looper runs (ButterKnife takes the next tap after that). */
+    /** A tap, then the looper runs. */
     static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        TestSupport.click(a.findViewById(id));
         TestSupport.idleFor(10);
     }
 

@@ -39,7 +39,7 @@ public class StartApp {
         shoot(screen);
         TestSupport.idleFor(5000);
         screen = TestSupport.startNext(screen).get();
-        TestSupport.waitFor(() -> false);
+        TestSupport.idleFor(1000);
         shoot(screen);
     }
 
