@@ -286,7 +286,7 @@ public class MusicRemoteTest {
         assertTrue(b.isFinishing());
     }
 
-    /** A lyric answer that is not the expected JSON leaves the page without lyrics (the fetch thread survives). */
+    /** A lyric answer that is not the expected JSON, or a lyric URL that is not one, leaves the page without lyrics (the fetch thread survives). */
     @Test
     public void badLyricAnswerIsIgnored() throws Exception {
         final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
@@ -311,6 +311,12 @@ public class MusicRemoteTest {
             idle();
             assertTrue(uncaught.toString(), uncaught.isEmpty());
             assertNull(((LrcView) a.findViewById(R.id.lrcview)).getLrcRows());
+
+            StandInSpeakerWorld.deliverRender("t2", "Song", "Singer", base + "/art.png", "no-url", 215000, false);
+            idle();
+            Thread.sleep(300);
+            idle();
+            assertTrue(uncaught.toString(), uncaught.isEmpty());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }

@@ -68,6 +68,8 @@ public class SpeakerScreensTest {
         StandInSpeakerWorld.addLanSpeaker("SPK00DD44");
         DeviceActivity a = start(DeviceActivity.class, null);
         assertNull(next(a));
+        tap(a, R.id.slrv_user_help);   // the 小勤 tab's entries, behind the account and sign-in checks
+        assertEquals(HelpActivity.class.getName(), next(a));
         assertTrue((a.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         assertEquals("3 小勤 指令", tabs.getTabCount() + " " + tabs.getTabAt(0).getText() + " " + tabs.getTabAt(2).getText());
@@ -78,6 +80,12 @@ public class SpeakerScreensTest {
         assertTrue(TestSupport.waitFor(() -> DeviceManager.getInstance().getCurreDuerDevice() == spk));
         StandInSpeakerWorld.deliverThirdParty("linekong", snReport("SN-0400"));
         assertTrue(TestSupport.waitFor(() -> "SN-0400".equals(SPUtils.getString(app, SPUtils.DEVICE_SN, ""))));
+        StandInSpeakerWorld.signOut();
+        tap(a, R.id.tv_skill_center);
+        assertEquals(BaiduLoginActivity.class.getName(), next(a));
+        app.getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
+        tap(a, R.id.tv_skill_center);
+        assertEquals(LoginAndBindActivity.class.getName(), next(a));
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
     }

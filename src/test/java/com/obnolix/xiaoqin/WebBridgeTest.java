@@ -68,8 +68,17 @@ public class WebBridgeTest {
         };
     }
 
+    /** Camera and storage granted, storage mounted: a capture goes to a new MediaStore entry. */
     static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    /** The capture's output is a content Uri, and that Uri is what the page gets. */
+    static void assertCaptured(Intent capture, List<Uri[]> answers) {
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertArrayEquals(new Uri[]{out}, answers.get(answers.size() - 1));
     }
 
     static void assertOk(String answer) {
@@ -231,7 +240,7 @@ public class WebBridgeTest {
         Intent capture = choose(w, a, 0, answers);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
-        assertArrayEquals(new Uri[]{capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, answers.get(0));
+        assertCaptured(capture, answers);
 
         Intent album = choose(w, a, 1, answers);
         assertEquals("video/*", album.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());

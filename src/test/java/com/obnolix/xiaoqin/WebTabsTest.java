@@ -26,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.*;
+import java.util.concurrent.*;
+
+import com.sun.net.httpserver.HttpServer;
 
 import static com.obnolix.xiaoqin.WebBridgeTest.*;
 import static org.junit.Assert.*;
@@ -111,9 +115,9 @@ public class WebTabsTest {
         assertEquals(n + 1, reloads(news));
     }
 
-    /** J9: the me tab shown checks the token; login screen when missing or stale, reload when valid or after login. */
+    /** J9: the me tab shown checks the token; login screen when missing or stale, reload when valid or after login, nothing on an HTTP error. */
     @Test
-    public void meTabChecksToken() {
+    public void meTabChecksToken() throws Exception {
         MeFragment me = frag(MeFragment.class);
         tab(3);
         Intent login = shadowOf(home).peekNextStartedActivity();
@@ -136,6 +140,30 @@ public class WebTabsTest {
         tab(3);
         assertTrue(TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
         assertEquals(LoginAndBindActivity.class.getName(), next(home));
+
+        int port = TestSupport.server().port();   // an HTTP error answer: nothing opened, no reload, no crash
+        TestSupport.stopServer();
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        CountDownLatch served = new CountDownLatch(1);
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+            served.countDown();
+        });
+        broken.start();
+        try {
+            int k = reloads(me);
+            tab(0);
+            tab(3);
+            assertTrue(served.await(10, TimeUnit.SECONDS));
+            Thread.sleep(300);
+            TestSupport.idleFor(10);
+            assertNull(next(home));
+            assertEquals(k, reloads(me));
+        } finally {
+            broken.stop(0);
+            TestSupport.server();
+        }
     }
 
     /** J7 in BaseWebFragment, from the news page. */
@@ -184,7 +212,7 @@ public class WebTabsTest {
         Intent capture = choose(w, home, 0, answers);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
-        assertArrayEquals(new Uri[]{capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, answers.get(0));
+        assertCaptured(capture, answers);
         shadowOf(home).receiveResult(choose(w, home, 0, answers), Activity.RESULT_CANCELED, null);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));

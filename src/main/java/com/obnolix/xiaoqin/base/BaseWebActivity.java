@@ -672,7 +672,11 @@ public abstract class BaseWebActivity extends BaseActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+                if (currentapiVersion < 29) {
+                    contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+                } else {
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
+                }
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请开启存储权限", Toast.LENGTH_SHORT).show();
                     return;
@@ -704,7 +708,11 @@ public abstract class BaseWebActivity extends BaseActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Video.Media.DATA, tempFile.getAbsolutePath());
+                if (currentapiVersion < 29) {
+                    contentValues.put(MediaStore.Video.Media.DATA, tempFile.getAbsolutePath());
+                } else {
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
+                }
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请开启存储权限", Toast.LENGTH_SHORT).show();
                     return;

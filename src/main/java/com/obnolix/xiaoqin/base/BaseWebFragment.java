@@ -492,7 +492,11 @@ public abstract class BaseWebFragment extends BaseFragment {
             } else {
                 // 兼容android7.0 使用共享文件的形式
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+                if (currentapiVersion < 29) {
+                    contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+                } else {
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
+                }
                 //检查是否有存储权限，以免崩溃
                 if (ContextCompat.checkSelfPermission(this.getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -526,7 +530,11 @@ public abstract class BaseWebFragment extends BaseFragment {
             } else {
                 // 兼容android7.0 使用共享文件的形式
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+                if (currentapiVersion < 29) {
+                    contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
+                } else {
+                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
+                }
                 //检查是否有存储权限，以免崩溃
                 if (ContextCompat.checkSelfPermission(this.getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)

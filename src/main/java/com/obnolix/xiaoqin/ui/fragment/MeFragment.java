@@ -66,6 +66,10 @@ public class MeFragment extends BaseNormalWebViewFragment {
         Api.getInstance().getApiService().getTokenAvailable(tokenAvailableRequestBody).enqueue(new Callback<TokenAvailableResponseBean>() {
             @Override
             public void onResponse(Call<TokenAvailableResponseBean> call, Response<TokenAvailableResponseBean> response) {
+                if (response.body() == null || response.body().getData() == null) {
+                    LogUtils.d(TAG, "onResponse: 解析失败");
+                    return;
+                }
                 String token = response.body().getData().getToken();
                 if (localToken.equals(token)) {
                     LogUtils.d(TAG, "onResponse: Token有效，重新加载页面");

@@ -82,8 +82,8 @@ public class MusicPlayerLyricFragment extends BaseFragment {
             @Override
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                Request request = new Request.Builder().url(urlStr).build();
                 try {
+                    Request request = new Request.Builder().url(urlStr).build();
                     Response response = okHttpClient.newCall(request).execute();
                     if (response.isSuccessful()) {
                         final String lrc = response.body().string();

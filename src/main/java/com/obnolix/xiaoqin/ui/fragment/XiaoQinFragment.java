@@ -12,12 +12,15 @@ import com.obnolix.xiaoqin.base.BaseFragment;
 import com.obnolix.xiaoqin.base.BaseWebActivity;
 import com.obnolix.xiaoqin.bean.BannerRequestBody;
 import com.obnolix.xiaoqin.bean.BannerResponseBean;
+import com.obnolix.xiaoqin.bean.UserInfoBean;
+import com.obnolix.xiaoqin.ui.activity.BaiduLoginActivity;
 import com.obnolix.xiaoqin.ui.activity.BroadcastSettingsActivity;
 import com.obnolix.xiaoqin.ui.activity.ConversationActivity;
 import com.obnolix.xiaoqin.ui.activity.DeviceManageActivity;
 import com.obnolix.xiaoqin.ui.activity.EntertainmentActivity;
 import com.obnolix.xiaoqin.ui.activity.HelpActivity;
 import com.obnolix.xiaoqin.ui.activity.HomeActivity;
+import com.obnolix.xiaoqin.ui.activity.LoginAndBindActivity;
 import com.obnolix.xiaoqin.ui.activity.NormalWebViewActivity;
 import com.obnolix.xiaoqin.ui.activity.SkillCenterActivity;
 import com.obnolix.xiaoqin.ui.activity.SmartHomeActivity;
@@ -26,7 +29,9 @@ import com.obnolix.xiaoqin.ui.activity.netconfig.NetConfigFirstActivity;
 import com.obnolix.xiaoqin.ui.widget.view.SimpleLeftRightView;
 import com.obnolix.xiaoqin.utils.GlideImageLoader;
 import com.obnolix.xiaoqin.utils.LogUtils;
+import com.obnolix.xiaoqin.utils.SPUtils;
 import com.obnolix.xiaoqin.utils.SkillUtils;
+import com.baidu.duer.smartmate.out.DuerSDK;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
@@ -161,7 +166,7 @@ public class XiaoQinFragment extends BaseFragment implements OnBannerListener {
 
     @OnClick({R.id.tv_entertainment, R.id.tv_skill_center, R.id.tv_conversation, R.id.smart_home, R.id.slrv_connected, R.id.slrv_device_manage, R.id.slrv_cryptolalia, R.id.slrv_broadcast_settings, R.id.slrv_user_help})
     public void onViewClicked(View view) {
-        // Every entry is gated by the device fragment's token check; when it returns false the
+        // Every entry is gated by the login check of checkToken(); when it returns false the
         // click does nothing here.
         if (checkToken()) {
             switch (view.getId()) {
@@ -211,10 +216,20 @@ public class XiaoQinFragment extends BaseFragment implements OnBannerListener {
      * 检查token
      */
     private boolean checkToken() {
-        // Requires the host to be HomeActivity with a DeviceFragment at index 2 of mFragments; any
-        // other host or slot content throws ClassCastException, and a detached fragment (null
-        // getActivity()) throws NullPointerException.
-        return ((DeviceFragment) ((HomeActivity) getActivity()).mFragments[2]).checkToken();
+        // In HomeActivity the device fragment at index 2 of mFragments checks; in DeviceActivity the
+        // same two logins are checked here.
+        if (getActivity() instanceof HomeActivity) {
+            return ((DeviceFragment) ((HomeActivity) getActivity()).mFragments[2]).checkToken();
+        }
+        if (SPUtils.getObject(getActivity(), "XIAOQIN_INFO", UserInfoBean.class) == null) {
+            startActivity(LoginAndBindActivity.class);
+            return false;
+        }
+        if (!DuerSDK.isLogin()) {
+            startActivity(BaiduLoginActivity.class);
+            return false;
+        }
+        return true;
     }
 
     /**
