@@ -18,7 +18,6 @@ public abstract class GTIntentService extends Service {
     public static final String EXTRA_VALUE = "gt_value";
     public static final String TYPE_PID = "pid";
     public static final String TYPE_CID = "cid";
-    public static final String TYPE_ONLINE = "online";
     public static final String TYPE_MESSAGE = "message";
 
     @Override
@@ -28,8 +27,6 @@ public abstract class GTIntentService extends Service {
             onReceiveServicePid(this, intent.getIntExtra(EXTRA_VALUE, 0));
         } else if (TYPE_CID.equals(type)) {
             onReceiveClientId(this, intent.getStringExtra(EXTRA_VALUE));
-        } else if (TYPE_ONLINE.equals(type)) {
-            onReceiveOnlineState(this, intent.getBooleanExtra(EXTRA_VALUE, false));
         } else if (TYPE_MESSAGE.equals(type)) {
             onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra(EXTRA_VALUE)));
         }

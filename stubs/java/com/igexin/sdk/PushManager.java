@@ -57,10 +57,6 @@ public class PushManager {
         return deliver(context, intent(context, GTIntentService.TYPE_PID).putExtra(GTIntentService.EXTRA_VALUE, pid));
     }
 
-    public Intent deliverOnlineState(Context context, boolean online) {
-        return deliver(context, intent(context, GTIntentService.TYPE_ONLINE).putExtra(GTIntentService.EXTRA_VALUE, online));
-    }
-
     private Intent intent(Context context, String type) {
         return new Intent(context, intentServiceClass).putExtra(GTIntentService.EXTRA_TYPE, type);
     }

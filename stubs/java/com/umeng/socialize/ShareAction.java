@@ -19,7 +19,6 @@ public class ShareAction {
     private UMWeb media;
     private UMShareListener callback;
     private AlertDialog dialog;
-    private SHARE_MEDIA sharedPlatform;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -58,7 +57,6 @@ public class ShareAction {
 
     /** What tapping a platform in the panel does. */
     public void share(SHARE_MEDIA platform) {
-        sharedPlatform = platform;
         if (callback != null) {
             callback.onStart(platform);
             callback.onResult(platform);
@@ -77,15 +75,7 @@ public class ShareAction {
         return media;
     }
 
-    public SHARE_MEDIA[] getDisplayList() {
-        return displayList;
-    }
-
     public AlertDialog getDialog() {
         return dialog;
-    }
-
-    public SHARE_MEDIA getSharedPlatform() {
-        return sharedPlatform;
     }
 }

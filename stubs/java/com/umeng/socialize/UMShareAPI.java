@@ -1,5 +1,5 @@
 // Stand-in for Umeng Share's UMShareAPI (com.umeng.socialize), not the vendor's code.
-// There is no third-party app to return from, so onActivityResult only records the call.
+// There is no third-party app to return from, so onActivityResult does nothing.
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -8,17 +8,11 @@ import android.content.Intent;
 public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
-    private int lastRequestCode = -1;
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lastRequestCode = requestCode;
-    }
-
-    public int getLastRequestCode() {
-        return lastRequestCode;
     }
 }

@@ -52,14 +52,6 @@ public class NavigationController {
         }
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
-    public int getItemCount() {
-        return items.size();
-    }
-
     private void check(int index) {
         selected = index;
         for (int i = 0; i < items.size(); i++) {

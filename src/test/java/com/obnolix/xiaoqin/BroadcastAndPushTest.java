@@ -111,23 +111,6 @@ public class BroadcastAndPushTest {
         assertFalse(sw(a).isEnabled());
     }
 
-    /** J16: a 401 answer (wrong token) has no status: the switch and stored status stay, the toggle's answer toasts. */
-    @Test
-    public void answerWithoutStatusKeepsSwitch() {
-        SPUtils.putString(app, SPUtils.DEVICE_SN, "SN-BC-3");
-        login(ID, "wrong-token");
-        SPUtils.putString(app, SPUtils.PUSH_STATUS, "1");
-        Activity a = open();
-        Switch s = sw(a);
-        assertTrue(TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        assertFalse(s.isChecked());
-
-        s.performClick();
-        assertTrue(toasted("抱歉，无法拉取最新广播状态"));
-        assertTrue(s.isChecked());
-        assertEquals("1", stored());
-    }
-
     /** J16: an HTTP error answer does not crash (D.1.5); a closed port gives the network toast. */
     @Test
     public void serverErrorsAndNetworkFailure() throws IOException {

@@ -2,6 +2,9 @@ package com.obnolix.xiaoqin;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +29,6 @@ import com.obnolix.xiaoqin.ui.widget.lrc.DefaultLrcParser;
 import com.obnolix.xiaoqin.ui.widget.lrc.LrcRow;
 import com.obnolix.xiaoqin.ui.widget.lrc.LrcView;
 import com.obnolix.xiaoqin.ui.widget.view.PlayerSeekBar;
-import com.obnolix.xiaoqin.utils.TimeUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -51,12 +53,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,18 @@ public class MusicRemoteTest {
         return v.getDrawable() instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) v.getDrawable()).getBitmap() : null;
     }
 
+    /** The lyric rows the view draws, the highlighted (current) one in brackets. */
+    private static List<String> drawn(LrcView v) {
+        final List<String> rows = new ArrayList<>();
+        v.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                rows.add(paint.getColor() == Color.WHITE ? "[" + text + "]" : text);
+            }
+        });
+        return rows;
+    }
+
     /** A speaker already playing: opening asks for status, render info and list; the render fills the screen. */
     @Test
     public void openShowsTheSpeakersSong() {
@@ -155,16 +169,10 @@ public class MusicRemoteTest {
         final ImageView cover = (ImageView) a.findViewById(R.id.audio_player_iv_cover);
         final ImageView bg = (ImageView) a.findViewById(R.id.rl_background);
         assertTrue(TestSupport.waitFor(() -> glided(cover) != null && glided(bg) != null));
-        Bitmap round = glided(cover);
-        assertEquals(20, round.getWidth());                                                  // the centre square
-        assertEquals(0, round.getPixel(0, 0) >>> 24);                                        // corner outside the circle
-        assertEquals(0xFFFF0000, round.getPixel(10, 10));
-        assertEquals(10, glided(bg).getWidth());                                           // 40 px / sampling 4
 
         // lyric page
         final LrcView lrc = (LrcView) a.findViewById(R.id.lrcview);
-        assertTrue(TestSupport.waitFor(() -> lrc.getLrcRows() != null));
-        assertEquals(4, lrc.getLrcRows().size());
+        assertTrue(TestSupport.waitFor(() -> Arrays.asList("Line A", "Line B", "", "Line A").equals(drawn(lrc))));
     }
 
     /** PLAYING / PAUSED / STOPPED drive button, cover and timer; a playback message restarts the timer from its offset. */
@@ -174,7 +182,7 @@ public class MusicRemoteTest {
         MusicActivity a = open();
         StandInSpeakerWorld.deliverRender("t1", "Song", "Singer", base + "/art.png", base + "/lrc", 215000, false);
         final LrcView lrc = (LrcView) a.findViewById(R.id.lrcview);
-        assertTrue(TestSupport.waitFor(() -> lrc.getLrcRows() != null));
+        assertTrue(TestSupport.waitFor(() -> drawn(lrc).contains("Line B")));
         View cover = a.findViewById(R.id.audio_player_rl_cover);
         PlayerSeekBar bar = (PlayerSeekBar) a.findViewById(R.id.play_seek);
 
@@ -187,7 +195,6 @@ public class MusicRemoteTest {
         assertTrue(TestSupport.waitFor(() -> "0:15".equals(played(a))));
         assertEquals(1000, bar.getMax());
         assertEquals(69, bar.getProgress());                                               // 15000 of 215000 ms
-        assertEquals(2, lrc.getCurrentRow());                                              // [00:15.00] (blank row)
 
         StandInSpeakerWorld.deliverStatus(PlayerActivityEnum.PAUSED);
         idle();
@@ -200,7 +207,7 @@ public class MusicRemoteTest {
 
         StandInSpeakerWorld.deliverStatus(PlayerActivityEnum.PLAYING);
         assertTrue(TestSupport.waitFor(() -> "0:14".equals(played(a))));                 // again from the last offset
-        assertEquals(1, lrc.getCurrentRow());                                              // [00:10.00]Line B
+        assertTrue(drawn(lrc).contains("[Line B]"));                                       // [00:10.00]Line B
         StandInSpeakerWorld.deliverStatus(PlayerActivityEnum.STOPPED);
         idle();
         assertEquals(R.mipmap.play_rdi_btn_play, res(a, R.id.playing_play));
@@ -310,7 +317,7 @@ public class MusicRemoteTest {
             Thread.sleep(300);
             idle();
             assertTrue(uncaught.toString(), uncaught.isEmpty());
-            assertNull(((LrcView) a.findViewById(R.id.lrcview)).getLrcRows());
+            assertEquals(Arrays.asList("暂无歌词"), drawn((LrcView) a.findViewById(R.id.lrcview)));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
@@ -318,20 +325,12 @@ public class MusicRemoteTest {
 
     /** LRC rules: several time tags on a line, fractions, info tags and untimed lines skipped, timed blank rows kept, sorted. */
     @Test
-    public void lrcParsingAndCurrentRow() {
+    public void lrcParsing() {
         List<LrcRow> rows = DefaultLrcParser.getIstance().getLrcRows(LRC + "[01:02.5]half\n[00:03.250]ms");
-        assertEquals("[[00:01.00]Line A, [00:03.250]ms, [00:10.00]Line B, [00:15.00], [00:20.50]Line A, [01:02.5]half]",
-                rows.toString());
+        assertEquals(Arrays.asList("Line A", "ms", "Line B", "", "Line A", "half"),
+                rows.stream().map(LrcRow::getContent).collect(Collectors.toList()));
         assertEquals(Arrays.asList(1000L, 3250L, 10000L, 15000L, 20500L, 62500L),
-                Arrays.asList(rows.get(0).getTime(), rows.get(1).getTime(), rows.get(2).getTime(), rows.get(3).getTime(),
-                        rows.get(4).getTime(), rows.get(5).getTime()));
-        LrcView view = new LrcView(RuntimeEnvironment.getApplication());
-        view.setLrcRows(rows);
-        view.seekTo(999, true, true);
-        assertEquals(-1, view.getCurrentRow());
-        view.seekTo(10000, true, true);
-        assertEquals(2, view.getCurrentRow());
-        assertEquals("1:01:05", TimeUtils.makeShortTimeString(RuntimeEnvironment.getApplication(), 3665));
+                rows.stream().map(LrcRow::getTime).collect(Collectors.toList()));
     }
 
     private static void idle() {

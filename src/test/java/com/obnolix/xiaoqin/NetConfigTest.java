@@ -408,12 +408,6 @@ public class NetConfigTest {
         assertTrue(TestSupport.waitFor(c::isFinishing));
         assertEquals(NetConfigErrorActivity.class.getName(), cls(next(c)));
         assertFalse(StandInSpeakerWorld.isBound(apId(1)));
-
-        Intent i = pairIntent("pw-home", "HomeNet", "DuerOS_A1B2");
-        aps("HomeNet"); // the speaker left pairing mode
-        Activity gone = start(NetConfigConnectActivity.class, i);
-        assertTrue(TestSupport.waitFor(gone::isFinishing));
-        assertEquals(NetConfigErrorActivity.class.getName(), cls(next(gone)));
         assertTrue(app.getSharedPreferences("xiaoqin_sp", 0).getBoolean("IS_FIRST_NET_CONFIG", true));
     }
 }

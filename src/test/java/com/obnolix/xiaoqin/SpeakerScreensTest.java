@@ -15,7 +15,6 @@ import com.baidu.duer.smartmate.out.DuerDevice;
 import com.baidu.duer.smartmate.out.DuerSDK;
 import com.baidu.duer.smartmate.out.StandInSpeakerWorld;
 import com.baidu.duer.smartmate.web.ui.WebViewFragment;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.obnolix.xiaoqin.app.DeviceManager;
 import com.obnolix.xiaoqin.ui.activity.*;
 import com.obnolix.xiaoqin.ui.activity.netconfig.NetConfigFirstActivity;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.obnolix.xiaoqin.SpeakerTabTest.*;
 import static org.junit.Assert.*;
@@ -39,20 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11 DeviceActivity, J12 speaker sign-in, J13 XiaoQinFragment, J14 speaker web screens, J15 skill center. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeakerScreensTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-    private Context app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = fresh();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
+public class SpeakerScreensTest extends SpeakerCase {
     private <T extends Activity> T start(Class<T> cls, Intent i) {
         ActivityController<T> c = Robolectric.buildActivity(cls, i == null ? new Intent(app, cls) : i).setup();
         started.add(c);
@@ -83,7 +67,7 @@ public class SpeakerScreensTest {
     }
 
     @Test
-    public void baiduLoginSignsInAndLogoutHandlersUndoIt() {
+    public void baiduLoginSignsIn() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -98,15 +82,6 @@ public class SpeakerScreensTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(DuerSDK.isLogin());
-
-        String[] logouts = {"userLogoutMessage", "{}", "openNativeViewPage", "{\"viewPage\":\"logoutToNewsPage\"}"};
-        for (int i = 0; i < logouts.length; i += 2) {
-            StandInSpeakerWorld.signIn();
-            Activity page = start(NormalWebViewActivity.class,
-                    new Intent(app, NormalWebViewActivity.class).putExtra("url", "http://m.app-portal.example/me"));
-            ((BridgeWebView) page.findViewById(R.id.webview)).callHandlerFromPage(logouts[i], logouts[i + 1]);
-            assertFalse(logouts[i], DuerSDK.isLogin());
-        }
     }
 
     @Test

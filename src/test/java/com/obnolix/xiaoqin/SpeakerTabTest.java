@@ -1,7 +1,6 @@
 package com.obnolix.xiaoqin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 
@@ -39,32 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10 speaker tab (DeviceFragment in HomeActivity), J22 speaker commands. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeakerTabTest {
+public class SpeakerTabTest extends SpeakerCase {
     static final String CLIENT = "YOUR_DUER_CLIENT_ID";
     static final String ACCOUNT = "{\"xiaoqinId\":\"xq10001\",\"token\":\"tk-10001-a1b2c3\"}";
-    private final List<ActivityController<?>> started = new ArrayList<>();
-    private Context app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = fresh();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
-    /** No speaker, account or stored speaker. */
-    static Context fresh() throws Exception {
-        TestSupport.server();
-        StandInSpeakerWorld.reset();
-        DeviceManager.getInstance().setCurrentDevice(null);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
-        app.getSharedPreferences("xiaoqin_objects", 0).edit().clear().commit();
-        return app;
-    }
 
     /** A tap, then the looper runs. */
     static void tap(Activity a, int id) {

@@ -29,7 +29,6 @@ import com.obnolix.xiaoqin.ui.fragment.DeviceFragment;
 import com.obnolix.xiaoqin.ui.fragment.MeFragment;
 import com.obnolix.xiaoqin.ui.fragment.NewsFragment;
 import com.obnolix.xiaoqin.ui.fragment.VideoFragment;
-import com.obnolix.xiaoqin.ui.widget.SpecialTab;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -175,10 +174,8 @@ public class StartHomeGuideHelpTest {
         assertEquals(4, row.getChildCount());
         assertEquals(4, vp.getAdapter().getCount());
         for (int i = 0; i < 4; i++) {
-            SpecialTab tab = (SpecialTab) row.getChildAt(i);
-            assertEquals(titles[i], tab.getTitle());
-            assertEquals(i == 0, tab.isChecked());
-            TextView text = (TextView) tab.findViewById(R.id.tv_tab_title);
+            TextView text = (TextView) row.getChildAt(i).findViewById(R.id.tv_tab_title);
+            assertEquals(titles[i], text.getText().toString());
             assertEquals(i == 0 ? Color.parseColor("#e10736") : Color.GRAY, text.getCurrentTextColor());
             Fragment f = h.mFragments[i];
             assertSame(pages[i], f.getClass());
@@ -191,8 +188,8 @@ public class StartHomeGuideHelpTest {
         assertEquals(1, vp.getCurrentItem());
         EventBus.getDefault().post(new ChangeFragmentEvent(3));
         assertEquals(3, vp.getCurrentItem());
-        assertTrue(((SpecialTab) row.getChildAt(3)).isChecked());
-        assertFalse(((SpecialTab) row.getChildAt(1)).isChecked());
+        assertEquals(Color.parseColor("#e10736"), ((TextView) row.getChildAt(3).findViewById(R.id.tv_tab_title)).getCurrentTextColor());
+        assertEquals(Color.GRAY, ((TextView) row.getChildAt(1).findViewById(R.id.tv_tab_title)).getCurrentTextColor());
         EventBus.getDefault().post(new ChangeFragmentEvent(4));
         assertEquals(3, vp.getCurrentItem());
 

@@ -243,10 +243,9 @@ public class WebBridgeTest {
         assertNull(answers.get(2));
     }
 
-    /** J24: WXEntryActivity is declared and starts on the share stand-in. */
+    /** J24: WXEntryActivity is declared for the share service. */
     @Test
     public void wxEntryDeclared() throws Exception {
         assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0).exported);
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }

@@ -2,7 +2,7 @@
 // A page calls WebViewJavascriptBridge.callHandler(name, data, callback); that reaches the Java object
 // "XqNativeBridge".callHandler(name, data, callbackId), the registered handler runs on the main thread
 // and its onCallBack answer goes back to the page's callback as JavaScript. Tests call
-// callHandlerFromPage(name, data) and read the answer (also getLastAnswer()).
+// callHandlerFromPage(name, data) and read the answer.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -27,13 +27,7 @@ public class BridgeWebView extends WebView {
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');document.dispatchEvent(e);})();";
 
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
-    private String lastHandlerName;
     private String lastAnswer;
-    private String lastScript;
-
-    public BridgeWebView(Context context) {
-        this(context, null);
-    }
 
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,26 +47,11 @@ public class BridgeWebView extends WebView {
         return dispatch(name, data, null);
     }
 
-    public String getLastHandlerName() {
-        return lastHandlerName;
-    }
-
-    /** The last answer a handler gave through onCallBack (null if the last called handler did not answer). */
-    public String getLastAnswer() {
-        return lastAnswer;
-    }
-
-    /** The last script sent to the page (answers and the injected page bridge). */
-    public String getLastScript() {
-        return lastScript;
-    }
-
     void injectPageBridge() {
         runScript(PAGE_BRIDGE);
     }
 
     private String dispatch(String name, String data, final String callbackId) {
-        lastHandlerName = name;
         lastAnswer = null;
         BridgeHandler handler = handlers.get(name);
         if (handler != null) {
@@ -92,7 +71,6 @@ public class BridgeWebView extends WebView {
 
     // evaluateJavascript rather than loadUrl("javascript:"): same effect on the page, and it leaves getUrl() alone.
     private void runScript(final String js) {
-        lastScript = js;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             evaluateJavascript(js, null);
         } else {

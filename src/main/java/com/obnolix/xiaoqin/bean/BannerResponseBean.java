@@ -6,8 +6,6 @@ import java.util.List;
  * 轮播图列表
  */
 public class BannerResponseBean {
-    private int errcode;
-    private String errmsg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {

@@ -4,8 +4,6 @@ package com.obnolix.xiaoqin.bean;
  * token 有效性结果，data.token 为服务端保存的 token
  */
 public class TokenAvailableResponseBean {
-    private int errcode;
-    private String errmsg;
     private DataBean data;
 
     public DataBean getData() {

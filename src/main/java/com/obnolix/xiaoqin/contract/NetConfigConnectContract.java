@@ -24,21 +24,16 @@ public interface NetConfigConnectContract {
     abstract class Presenter {
         public Context mContext;
         public View mView;
-        public Model mModel;
 
         /**
-         * 绑定 View 和 Model，然后 onStart()
+         * 绑定 View，然后 onStart()
          */
         public void setVM(View view, Model model) {
             this.mView = view;
-            this.mModel = model;
             onStart();
         }
 
         public void onStart() {
-        }
-
-        public void onDestroy() {
         }
 
         public abstract void startConfigNet(Activity activity, DuerApDevice duerApDevice, String wifiSSID, String wifiPassWord);

@@ -31,14 +31,12 @@ public interface NetConfigWifiChooseContract {
     abstract class Presenter {
         public Context mContext;
         public View mView;
-        public Model mModel;
 
         /**
-         * 绑定 View 和 Model，然后 onStart()
+         * 绑定 View，然后 onStart()
          */
         public void setVM(View view, Model model) {
             this.mView = view;
-            this.mModel = model;
             onStart();
         }
 

@@ -8,23 +8,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ControllerManager {
-    private boolean verifySucc;
     private final List<AuthenticationObserver> observers = new CopyOnWriteArrayList<>();
 
+    /** Nothing here reads the flag back. */
     public void setVerifySucc(boolean verifySucc) {
-        this.verifySucc = verifySucc;
-    }
-
-    public boolean isVerifySucc() {
-        return verifySucc;
     }
 
     public void registerAuthenticationObserver(AuthenticationObserver o) {
         if (o != null && !observers.contains(o)) observers.add(o);
-    }
-
-    public void unregisterAuthenticationObserver(AuthenticationObserver o) {
-        observers.remove(o);
     }
 
     void dispatch(String actionType, AuthenticationMessage m) {

@@ -52,7 +52,6 @@ public class DuerDevice {
             if (StandInSpeakerWorld.connected != this) StandInSpeakerWorld.dropConnection();
             StandInSpeakerWorld.connected = this;
             listener = l;
-            controllerManager.setVerifySucc(false);
             l.onConnected();
         });
     }

@@ -21,14 +21,8 @@ import static com.baidu.duer.smartmate.out.StandInSpeakerWorld.post;
 public class DuerSDK {
     /** Base of the speaker web pages (WebViewFragment loads base + type + "?deviceId=..."). */
     public static final String WEB_BASE_URL = "http://duer-web.example/";
-    private static Context appContext;
 
     public static void initialize(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return appContext;
     }
 
     public static boolean isLogin() {

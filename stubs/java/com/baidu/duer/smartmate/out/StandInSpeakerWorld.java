@@ -41,7 +41,6 @@ public final class StandInSpeakerWorld {
     static final Map<String, RenderPlayerMessage> knownSongs = new HashMap<>();
     static RenderPlayListMessage playList = new RenderPlayListMessage(null);
     static PlayerActivityEnum activity = PlayerActivityEnum.IDLE;
-    static String playMode = "REPEAT_ALL";
 
     private StandInSpeakerWorld() {
     }
@@ -64,7 +63,6 @@ public final class StandInSpeakerWorld {
         knownSongs.clear();
         playList = new RenderPlayListMessage(null);
         activity = PlayerActivityEnum.IDLE;
-        playMode = "REPEAT_ALL";
     }
 
     public static void signIn() {
@@ -75,10 +73,6 @@ public final class StandInSpeakerWorld {
     public static void signOut() {
         signedIn = false;
         dropConnection();
-    }
-
-    public static boolean isSignedIn() {
-        return signedIn;
     }
 
     /** A speaker bound to the account under clientId (not on the LAN until addLanSpeaker). */
@@ -95,14 +89,6 @@ public final class StandInSpeakerWorld {
         DuerDevice d = speaker(deviceId);
         d.onLan = true;
         return d;
-    }
-
-    /** The speaker leaves the LAN; a connection to it drops. */
-    public static void removeLanSpeaker(String deviceId) {
-        DuerDevice d = getSpeaker(deviceId);
-        if (d == null) return;
-        d.onLan = false;
-        if (d == connected) dropConnection();
     }
 
     public static DuerDevice getSpeaker(String deviceId) {
@@ -207,7 +193,7 @@ public final class StandInSpeakerWorld {
             case DcsManager.GET_RENDER_INFO: if (render != null) sendRender(); break;
             case DcsManager.GET_PLAY_LIST: sendPlayList(); break;
             case DcsManager.GET_DEVICE_INFO: deliverDeviceInfo(); break;
-            case DcsManager.REPEAT: playMode = args[1]; sendStatus(); break;
+            case DcsManager.REPEAT: sendStatus(); break;
             case DcsManager.PLAY_PAUSE:
                 deliverStatus(activity == PlayerActivityEnum.PLAYING ? PlayerActivityEnum.PAUSED : PlayerActivityEnum.PLAYING);
                 break;
@@ -262,7 +248,7 @@ public final class StandInSpeakerWorld {
     }
 
     private static void sendStatus() {
-        final AudioplayerStatusPayload p = new AudioplayerStatusPayload(activity, playMode);
+        final AudioplayerStatusPayload p = new AudioplayerStatusPayload(activity);
         post(() -> {
             for (DCSRenderPlayerObserver o : audioObservers) o.onDataChanaged("AudioPlayerStatus", p);
         });

@@ -212,6 +212,7 @@ public class DeviceUpdateActivity extends BaseToolbarActivity {
         // re-enables it.
         mCheckUpdate.setEnabled(false);
         mHandler.sendEmptyMessageDelayed(MSG_CHECK_UPDATE_INFO_TIMEOUT, TIME_CHECK_UPDATE_TIMEOUT);
+        // With contact, MSG_CHECK_TIMEOUT re-enables it too, unless a device message withdraws it first.
         if (isConnected) mHandler.sendEmptyMessageDelayed(MSG_CHECK_TIMEOUT, TIME_CHECK_UPDATE_TIMEOUT);
     }
 

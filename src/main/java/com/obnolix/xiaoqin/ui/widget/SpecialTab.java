@@ -55,22 +55,4 @@ public class SpecialTab extends BaseTabItem {
         }
         mTitle.setTextColor(checked ? mCheckedTextColor : mDefaultTextColor);
     }
-
-    // 没有消息角标
-    @Override
-    public void setMessageNumber(int number) {
-    }
-
-    @Override
-    public void setHasMessage(boolean hasMessage) {
-    }
-
-    @Override
-    public String getTitle() {
-        return mTitle.getText().toString();
-    }
-
-    public boolean isChecked() {
-        return mChecked;
-    }
 }

@@ -10,20 +10,4 @@ public class EntityWifi {
     private int channel;
     /** 加密方式，如 "WPA2PSK"，"OPEN" */
     private String auth;
-
-    public String getSsid() {
-        return ssid;
-    }
-
-    public int getRssi() {
-        return rssi;
-    }
-
-    public int getChannel() {
-        return channel;
-    }
-
-    public String getAuth() {
-        return auth;
-    }
 }

@@ -30,7 +30,6 @@ public class DefaultLrcParser implements ILrcParser {
         }
         for (String line : rawLrc.split("\\r?\\n|\\r")) {
             String rest = line.trim();
-            List<String> timeStrs = new ArrayList<>();
             List<Long> times = new ArrayList<>();
             Matcher m = TIME_TAG.matcher(rest);
             while (m.find()) {
@@ -44,13 +43,12 @@ public class DefaultLrcParser implements ILrcParser {
                     }
                 }
                 times.add((Long.parseLong(m.group(1)) * 60 + Long.parseLong(m.group(2))) * 1000 + ms);
-                timeStrs.add(rest.substring(1, m.end() - 1));
                 rest = rest.substring(m.end());
                 m = TIME_TAG.matcher(rest);
             }
             String content = rest.trim();
             for (int i = 0; i < times.size(); i++) {
-                rows.add(new LrcRow(times.get(i), timeStrs.get(i), content));
+                rows.add(new LrcRow(times.get(i), content));
             }
         }
         Collections.sort(rows);

@@ -26,10 +26,6 @@ public class LrcView extends View implements ILrcView {
     private Paint mHighlightPaint;
     private float mScalingFactor = 1f;
 
-    public LrcView(Context context) {
-        this(context, null);
-    }
-
     public LrcView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -88,20 +84,6 @@ public class LrcView extends View implements ILrcView {
         mScalingFactor = dimension;
         applyTextSize();
         invalidate();
-    }
-
-    /**
-     * 当前显示的歌词行，还没有歌词时为 null
-     */
-    public List<LrcRow> getLrcRows() {
-        return mLrcRows;
-    }
-
-    /**
-     * 当前高亮行的下标，-1 表示没有
-     */
-    public int getCurrentRow() {
-        return mCurRow;
     }
 
     @Override

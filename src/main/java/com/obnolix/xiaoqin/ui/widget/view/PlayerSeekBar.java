@@ -9,10 +9,6 @@ import android.widget.SeekBar;
  */
 public class PlayerSeekBar extends SeekBar {
 
-    public PlayerSeekBar(Context context) {
-        super(context);
-    }
-
     public PlayerSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -3,14 +3,10 @@ package com.baidu.duer.smartmate.protocol.dlp.bean.audioplayer;
 
 public class AudioplayerStatusPayload {
     private final PlayerActivityEnum playerActivity;
-    private final String playMode;
 
-    public AudioplayerStatusPayload(PlayerActivityEnum playerActivity, String playMode) {
+    public AudioplayerStatusPayload(PlayerActivityEnum playerActivity) {
         this.playerActivity = playerActivity;
-        this.playMode = playMode;
     }
 
     public PlayerActivityEnum getPlayerActivity() { return playerActivity; }
-
-    public String getPlayMode() { return playMode; }
 }

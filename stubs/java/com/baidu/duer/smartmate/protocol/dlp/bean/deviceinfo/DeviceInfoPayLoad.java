@@ -15,14 +15,6 @@ public class DeviceInfoPayLoad {
         this.wifiSsid = wifiSsid;
     }
 
-    public String getDeviceId() { return deviceId; }
-
-    public String getClientId() { return clientId; }
-
-    public String getName() { return name; }
-
-    public String getWifiSsid() { return wifiSsid; }
-
     @Override
     public String toString() {
         return "DeviceInfoPayLoad{deviceId=" + deviceId + ", clientId=" + clientId + ", name=" + name + ", wifiSsid=" + wifiSsid + "}";
