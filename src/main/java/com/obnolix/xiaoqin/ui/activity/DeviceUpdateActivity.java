@@ -208,8 +208,8 @@ public class DeviceUpdateActivity extends BaseToolbarActivity {
     public void onViewClicked() {
         LogUtils.d(TAG, "onViewClicked: 要求立刻升级");
         DeviceMessageSender.sendToDevice(2);
-        // Stays disabled until a failure status, MSG_NO_UPDATE, or a timeout with no contact
-        // re-enables it.
+        // Stays disabled until a failure status, MSG_NO_UPDATE, or a timeout (with no contact, or
+        // with contact and no device message since) re-enables it.
         mCheckUpdate.setEnabled(false);
         mHandler.sendEmptyMessageDelayed(MSG_CHECK_UPDATE_INFO_TIMEOUT, TIME_CHECK_UPDATE_TIMEOUT);
         if (isConnected) mHandler.sendEmptyMessageDelayed(MSG_CHECK_TIMEOUT, TIME_CHECK_UPDATE_TIMEOUT);
