@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 /**
  * Activity 基类：P 为 Presenter，M 为 Model，由子类的泛型参数反射创建（原始类型子类为 null）
  */
-public abstract class BaseActivity<P, M> extends AppCompatActivity {
+public abstract class BaseActivity<P extends BasePresenter<?, ?>, M> extends AppCompatActivity {
 
     public P mPresenter;
     public M mModel;
@@ -28,7 +28,9 @@ public abstract class BaseActivity<P, M> extends AppCompatActivity {
         mContext = this;
         mPresenter = newTypeArgument(getClass(), BaseActivity.class, 0);
         mModel = newTypeArgument(getClass(), BaseActivity.class, 1);
-        setPresenterContext(mPresenter, this);
+        if (mPresenter != null) {
+            mPresenter.mContext = this;
+        }
         initPresenter();
         initView();
         initData();
@@ -51,7 +53,9 @@ public abstract class BaseActivity<P, M> extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyPresenter(mPresenter);
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -92,32 +96,5 @@ public abstract class BaseActivity<P, M> extends AppCompatActivity {
             }
         }
         return null;
-    }
-
-    /**
-     * Presenter 的 mContext 字段由各 Contract.Presenter 声明
-     */
-    static void setPresenterContext(Object presenter, Context context) {
-        if (presenter == null) {
-            return;
-        }
-        try {
-            presenter.getClass().getField("mContext").set(presenter, context);
-        } catch (NoSuchFieldException ignored) {
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static void destroyPresenter(Object presenter) {
-        if (presenter == null) {
-            return;
-        }
-        try {
-            presenter.getClass().getMethod("onDestroy").invoke(presenter);
-        } catch (NoSuchMethodException ignored) {
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 /**
  * Fragment 基类：P 为 Presenter，M 为 Model，由子类的泛型参数反射创建（原始类型子类为 null）
  */
-public abstract class BaseFragment<P, M> extends Fragment {
+public abstract class BaseFragment<P extends BasePresenter<?, ?>, M> extends Fragment {
 
     public P mPresenter;
     public M mModel;
@@ -27,7 +27,9 @@ public abstract class BaseFragment<P, M> extends Fragment {
             mPresenter = BaseActivity.newTypeArgument(getClass(), BaseFragment.class, 0);
             mModel = BaseActivity.newTypeArgument(getClass(), BaseFragment.class, 1);
         }
-        BaseActivity.setPresenterContext(mPresenter, getActivity());
+        if (mPresenter != null) {
+            mPresenter.mContext = getActivity();
+        }
         initPresenter();
         initView();
         initData();
@@ -51,7 +53,9 @@ public abstract class BaseFragment<P, M> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BaseActivity.destroyPresenter(mPresenter);
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
     }
 
     public void startActivity(Class<?> cls) {

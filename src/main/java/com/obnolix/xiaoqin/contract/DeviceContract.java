@@ -1,8 +1,7 @@
 package com.obnolix.xiaoqin.contract;
 
-import android.content.Context;
-
 import com.baidu.duer.smartmate.out.bean.DeviceBean;
+import com.obnolix.xiaoqin.base.BasePresenter;
 
 import java.util.List;
 
@@ -26,21 +25,7 @@ public interface DeviceContract {
         void onConnectedSuccessful();
     }
 
-    abstract class Presenter {
-        public Context mContext;
-        public View mView;
-
-        /**
-         * 绑定 View，然后 onStart()
-         */
-        public void setVM(View view, Model model) {
-            this.mView = view;
-            onStart();
-        }
-
-        public void onStart() {
-        }
-
+    abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void chooseDeviceConnect(DeviceBean deviceBean);
     }
 }

@@ -1,9 +1,9 @@
 package com.obnolix.xiaoqin.contract;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.baidu.duer.smartmate.duerlink.bean.DuerApDevice;
+import com.obnolix.xiaoqin.base.BasePresenter;
 
 /**
  * 配网连接页 MVP 契约
@@ -21,21 +21,7 @@ public interface NetConfigConnectContract {
         void showErrorTip(String msg);
     }
 
-    abstract class Presenter {
-        public Context mContext;
-        public View mView;
-
-        /**
-         * 绑定 View，然后 onStart()
-         */
-        public void setVM(View view, Model model) {
-            this.mView = view;
-            onStart();
-        }
-
-        public void onStart() {
-        }
-
+    abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void startConfigNet(Activity activity, DuerApDevice duerApDevice, String wifiSSID, String wifiPassWord);
     }
 }

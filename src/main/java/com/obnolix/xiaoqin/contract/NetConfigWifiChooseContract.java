@@ -1,8 +1,7 @@
 package com.obnolix.xiaoqin.contract;
 
-import android.content.Context;
-
 import com.obnolix.xiaoqin.bean.WifiInfoBean;
+import com.obnolix.xiaoqin.base.BasePresenter;
 
 import java.util.List;
 
@@ -28,24 +27,7 @@ public interface NetConfigWifiChooseContract {
         void navigateToHome();
     }
 
-    abstract class Presenter {
-        public Context mContext;
-        public View mView;
-
-        /**
-         * 绑定 View，然后 onStart()
-         */
-        public void setVM(View view, Model model) {
-            this.mView = view;
-            onStart();
-        }
-
-        public void onStart() {
-        }
-
-        public void onDestroy() {
-        }
-
+    abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void startConfigNet(String wifiSSID, String wifiPassWord);
     }
 }
