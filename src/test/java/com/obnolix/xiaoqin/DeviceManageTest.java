@@ -57,10 +57,8 @@ public class DeviceManageTest {
 
     @Before
     public void setUp() {
-        StandInSpeakerWorld.reset();
-        DeviceManager.getInstance().setCurrentDevice(null);
+        TestSupport.fresh();
         Constant.SHOW_RED_DOT = true;
-        RuntimeEnvironment.getApplication().getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
     }
 
     /** A speaker bound to the signed-in account, connected on the LAN and made current, as the speaker tab does. */

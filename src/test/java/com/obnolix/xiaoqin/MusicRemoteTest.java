@@ -71,9 +71,7 @@ public class MusicRemoteTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInSpeakerWorld.reset();
-        DeviceManager.getInstance().setCurrentDevice(null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("xiaoqin_objects", 0).edit().clear().commit();
+        TestSupport.fresh();
         web = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 40; x++) for (int y = 0; y < 20; y++) img.setRGB(x, y, 0xFFFF0000);

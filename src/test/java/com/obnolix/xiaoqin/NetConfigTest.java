@@ -24,7 +24,6 @@ import com.baidu.duer.smartmate.duerlink.bean.DuerApDevice;
 import com.baidu.duer.smartmate.out.DuerSDK;
 import com.baidu.duer.smartmate.out.StandInSpeakerWorld;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.obnolix.xiaoqin.app.DeviceManager;
 import com.obnolix.xiaoqin.bean.WifiApInfoBean;
 import com.obnolix.xiaoqin.ui.activity.GuideActivity;
 import com.obnolix.xiaoqin.ui.activity.HomeActivity;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,10 +65,7 @@ public class NetConfigTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StandInSpeakerWorld.reset();
-        DeviceManager.getInstance().setCurrentDevice(null);
-        app.getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
+        app = TestSupport.fresh();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 

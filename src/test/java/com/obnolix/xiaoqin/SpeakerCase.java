@@ -2,12 +2,8 @@ package com.obnolix.xiaoqin;
 
 import android.content.Context;
 
-import com.baidu.duer.smartmate.out.StandInSpeakerWorld;
-import com.obnolix.xiaoqin.app.DeviceManager;
-
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -21,11 +17,7 @@ public abstract class SpeakerCase {
     @Before
     public void setUp() {
         TestSupport.server();
-        StandInSpeakerWorld.reset();
-        DeviceManager.getInstance().setCurrentDevice(null);
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
-        app.getSharedPreferences("xiaoqin_objects", 0).edit().clear().commit();
+        app = TestSupport.fresh();
     }
 
     @After

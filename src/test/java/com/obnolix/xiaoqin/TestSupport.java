@@ -1,9 +1,14 @@
 package com.obnolix.xiaoqin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
+import com.baidu.duer.smartmate.out.StandInSpeakerWorld;
+import com.obnolix.xiaoqin.app.DeviceManager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -35,6 +40,16 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+    }
+
+    /** No speaker and no current one, no stored settings or objects; returns the Application. */
+    public static Application fresh() {
+        StandInSpeakerWorld.reset();
+        DeviceManager.getInstance().setCurrentDevice(null);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
+        app.getSharedPreferences("xiaoqin_objects", 0).edit().clear().commit();
+        return app;
     }
 
     /** Runs the main looper (and waits for other threads) until the condition holds or 10 s pass. */

@@ -49,10 +49,7 @@ public class WebBridgeTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        StandInSpeakerWorld.reset();
-        DeviceManager.getInstance().setCurrentDevice(null);
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
+        app = TestSupport.fresh();
         EventBus.getDefault().removeAllStickyEvents();
         PushManager.getInstance().bindAlias(app, null);
     }

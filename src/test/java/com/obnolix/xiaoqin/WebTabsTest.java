@@ -11,9 +11,7 @@ import android.view.*;
 import android.webkit.WebChromeClient;
 
 import com.alibaba.fastjson.JSON;
-import com.baidu.duer.smartmate.out.StandInSpeakerWorld;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.obnolix.xiaoqin.app.DeviceManager;
 import com.obnolix.xiaoqin.event.*;
 import com.obnolix.xiaoqin.ui.WebViewSecondActivity;
 import com.obnolix.xiaoqin.ui.activity.*;
@@ -44,9 +42,7 @@ public class WebTabsTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        StandInSpeakerWorld.reset();
-        DeviceManager.getInstance().setCurrentDevice(null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("xiaoqin_sp", 0).edit().clear().commit();
+        TestSupport.fresh();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.idleFor(100);
     }
