@@ -538,6 +538,19 @@ public abstract class BaseWebActivity extends BaseActivity {
         return state.equals(Environment.MEDIA_MOUNTED);
     }
 
+    /**
+     * 拍摄文件在 MediaStore 中的字段：SDK 29 起只能给文件名，之前给路径
+     */
+    static ContentValues mediaValues(File file) {
+        ContentValues contentValues = new ContentValues(1);
+        if (Build.VERSION.SDK_INT < 29) {
+            contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        } else {
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        }
+        return contentValues;
+    }
+
     private static final int TYPE_IMAGE = 0;
     private static final int TYPE_VIDEO = 1;
     private static final int FILE_CHOOSER_RESULT_CODE = 10000;
@@ -671,12 +684,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
-                ContentValues contentValues = new ContentValues(1);
-                if (currentapiVersion < 29) {
-                    contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
-                } else {
-                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
-                }
+                ContentValues contentValues = mediaValues(tempFile);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请开启存储权限", Toast.LENGTH_SHORT).show();
                     return;
@@ -707,12 +715,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
-                ContentValues contentValues = new ContentValues(1);
-                if (currentapiVersion < 29) {
-                    contentValues.put(MediaStore.Video.Media.DATA, tempFile.getAbsolutePath());
-                } else {
-                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
-                }
+                ContentValues contentValues = mediaValues(tempFile);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请开启存储权限", Toast.LENGTH_SHORT).show();
                     return;

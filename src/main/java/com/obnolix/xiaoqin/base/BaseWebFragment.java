@@ -491,12 +491,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
                 // 兼容android7.0 使用共享文件的形式
-                ContentValues contentValues = new ContentValues(1);
-                if (currentapiVersion < 29) {
-                    contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
-                } else {
-                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
-                }
+                ContentValues contentValues = BaseWebActivity.mediaValues(tempFile);
                 //检查是否有存储权限，以免崩溃
                 if (ContextCompat.checkSelfPermission(this.getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -529,12 +524,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
                 // 兼容android7.0 使用共享文件的形式
-                ContentValues contentValues = new ContentValues(1);
-                if (currentapiVersion < 29) {
-                    contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
-                } else {
-                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, tempFile.getName());
-                }
+                ContentValues contentValues = BaseWebActivity.mediaValues(tempFile);
                 //检查是否有存储权限，以免崩溃
                 if (ContextCompat.checkSelfPermission(this.getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
