@@ -130,7 +130,8 @@ public class WebBridgeTest {
         for (int i = 0; i < screens.length; i++) {
             Activity a = open(screens[i].asSubclass(Activity.class), H + i);
             BridgeWebView w = web(a);
-            assertEquals(i < 4 ? H + i : "http://m.webapp.example/mobile/app/index.jsp#/login", shadowOf(w).getLastLoadedUrl());
+            assertEquals(i < 4 ? H + i : "https://m.webapp.example/mobile/app/index.jsp#/login", shadowOf(w).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
             WebChromeClient c = shadowOf(w).getWebChromeClient();
             c.onReceivedTitle(w, "小琴资讯");
             c.onReceivedTitle(w, "m.appsite.example/mobile/app/index.jsp");
@@ -247,6 +248,26 @@ public class WebBridgeTest {
         assertTrue(shadowOf(w).getWebChromeClient().onShowFileChooser(w, answers::add, null));
         TestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertNull(answers.get(2));
+    }
+
+    /** J8 in BaseWebActivity: without storage the camera choice answers the page with nothing; a capture that
+     *  returns to a recreated screen is dropped. */
+    @Test
+    public void screenUploadWithoutStorageOrAfterRecreate() {
+        Intent open = new Intent(app, NormalWebViewActivity.class).putExtra("url", H + "upload");
+        org.robolectric.android.controller.ActivityController<NormalWebViewActivity> c = Robolectric.buildActivity(NormalWebViewActivity.class, open).setup();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        assertNull(choose(web(c.get()), c.get(), 0, answers));
+        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new Uri[][]{null}, answers.toArray());
+
+        grant();
+        Intent capture = choose(web(c.get()), c.get(), 0, answers);
+        c.recreate();
+        shadowOf(c.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(1, answers.size());
     }
 
     /** J24: WXEntryActivity is declared for the share service. */

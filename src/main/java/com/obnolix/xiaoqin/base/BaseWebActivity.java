@@ -184,7 +184,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         settings.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //使能够自适应屏幕
         settings.setUseWideViewPort(true);
@@ -687,6 +687,8 @@ public abstract class BaseWebActivity extends BaseActivity {
                 ContentValues contentValues = mediaValues(tempFile);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请开启存储权限", Toast.LENGTH_SHORT).show();
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                     return;
                 }
                 mediaUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -718,6 +720,8 @@ public abstract class BaseWebActivity extends BaseActivity {
                 ContentValues contentValues = mediaValues(tempFile);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请开启存储权限", Toast.LENGTH_SHORT).show();
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                     return;
                 }
                 mediaUri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -750,7 +754,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 uploadMessage = null;
             }
         }
-        if (requestCode == PHOTO_REQUEST_CAREMA) {
+        if (requestCode == PHOTO_REQUEST_CAREMA && uploadMessageAboveL != null) {
             //用户点击确定
             if (resultCode == RESULT_OK) {
                 uploadMessageAboveL.onReceiveValue(new Uri[]{mediaUri});
@@ -845,7 +849,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     private boolean isHttpTitle(String title) {
-        return title.startsWith("tm") || title.contains("appsite.example/");
+        return title.startsWith("http") || title.contains("appsite.example/");
     }
 
     @Override

@@ -497,6 +497,8 @@ public abstract class BaseWebFragment extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "请开启存储权限", Toast.LENGTH_SHORT).show();
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                     return;
                 }
                 mediaUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -530,6 +532,8 @@ public abstract class BaseWebFragment extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "请开启存储权限", Toast.LENGTH_SHORT).show();
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                     return;
                 }
                 mediaUri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -576,7 +580,7 @@ public abstract class BaseWebFragment extends BaseFragment {
             }
         }
 
-        if (requestCode == PHOTO_REQUEST_CAREMA) {
+        if (requestCode == PHOTO_REQUEST_CAREMA && uploadMessageAboveL != null) {
             uploadMessageAboveL.onReceiveValue(resultCode == Activity.RESULT_OK ? new Uri[]{mediaUri} : null);
             uploadMessageAboveL = null;
         }

@@ -12,6 +12,6 @@ public class LoginActivity extends BaseWebActivity {
     @Override
     protected void initUrlData() {
         // 加载h5登录页面
-        mWebView.loadUrl("http://m.webapp.example/mobile/app/index.jsp#/login");
+        mWebView.loadUrl("https://m.webapp.example/mobile/app/index.jsp#/login");
     }
 }

@@ -95,7 +95,7 @@ public class LoginAndBindActivity extends LoginActivity {
                     // 打开新的WebView页面
                     openWebView(data);
                     // 如果当前页面是登录页面，打开新页面后关闭登录窗口
-                    if (mWebView.getUrl().equals("http://m.webapp.example/mobile/app/index.jsp#/login")) {
+                    if (mWebView.getUrl().equals("https://m.webapp.example/mobile/app/index.jsp#/login")) {
                         LogUtils.d(TAG, "handler: 当前是登录界面打开连接，关闭登录的窗口");
                         finish();
                     }

@@ -216,7 +216,7 @@ public class SkillCenterActivity extends BaseActivity {
      * Case-sensitive match; any title containing the host string anywhere is also skipped.
      */
     private boolean isHttpTitle(String title) {
-        return title.startsWith("tm") || title.contains("appvendor.example/");
+        return title.startsWith("http") || title.contains("appvendor.example/");
     }
 
     protected void initWebViewSettings() {
