@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,6 +181,25 @@ public class DeviceManageTest {
         assertEquals("卧室", row(a, R.id.slrv_device_name).getRightText());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("卧室", d.getDeviceName());
+    }
+
+    /** J19: a closed manage screen is let go (the speaker SDK keeps none of its observers). */
+    @Test
+    public void closedManageScreenIsReleased() {
+        speaker("客厅音箱");
+        WeakReference<DeviceManageActivity> closed = openAndClose();
+        assertTrue(TestSupport.waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        }));
+    }
+
+    private static WeakReference<DeviceManageActivity> openAndClose() {
+        ActivityController<DeviceManageActivity> c = open(DeviceManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceManageActivity.class));
+        assertTrue(TestSupport.waitFor(() -> "客厅音箱".equals(row(c.get(), R.id.slrv_device_name).getRightText())));
+        c.pause().stop().destroy();
+        return new WeakReference<>(c.get());
     }
 
     /** J19: without a speaker every row only toasts. */

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -289,6 +290,24 @@ public class MusicRemoteTest {
         assertFalse(b.isFinishing());
         b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(b.isFinishing());
+    }
+
+    /** A closed music screen is let go. */
+    @Test
+    public void closedScreenIsReleased() {
+        WeakReference<MusicActivity> closed = openAndClose();
+        assertTrue(TestSupport.waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        }));
+    }
+
+    private static WeakReference<MusicActivity> openAndClose() {
+        ActivityController<MusicActivity> c = Robolectric.buildActivity(MusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)).setup();
+        TestSupport.idleFor(100);
+        c.pause().stop().destroy();
+        return new WeakReference<>(c.get());
     }
 
     /** A lyric answer that is not the expected JSON, or a lyric URL that is not one, leaves the page without lyrics (the fetch thread survives). */

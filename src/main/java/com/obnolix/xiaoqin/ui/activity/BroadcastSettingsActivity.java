@@ -193,6 +193,7 @@ public class BroadcastSettingsActivity extends BaseToolbarActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 LogUtils.d(TAG, "请求失败StringonFailure: ");
                  t.printStackTrace();
+                ToastUtils.shortToast("抱歉，网络连接异常");
             }
         });
 

@@ -32,9 +32,6 @@ import com.obnolix.xiaoqin.ui.widget.view.SimpleLeftRightView;
 import com.obnolix.xiaoqin.utils.LogUtils;
 import com.obnolix.xiaoqin.utils.ToastUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.json.JSONObject;
 
 /**
@@ -84,6 +81,7 @@ public class DeviceManageActivity extends BaseToolbarActivity implements View.On
     private DeviceWirelessStatusBean mDeviceWirelessStatusBean;
 
     private MyDCSDataObserver mMyDCSDataObserver;
+    private DCSDataObserver mThirdPartyObserver;
 
     @Override
     public int getLayoutId() {
@@ -115,8 +113,9 @@ public class DeviceManageActivity extends BaseToolbarActivity implements View.On
         duerApiManager.getDeviceInfoStatus();
         // Registered before the sends below, so replies to them reach responCommand. The payload
         // text must be a JSON object with "dataType" and "data" fields. Parse errors are only
-        // printed, so a malformed message leaves the views as they were.
-        DuerApiManager.getInstance().registerThirdPartyObserver(new DCSDataObserver() {
+        // printed, so a malformed message leaves the views as they were. Kept in a field so that
+        // onDestroy unregisters it.
+        mThirdPartyObserver = new DCSDataObserver() {
             @Override
             public void onDataChanaged(String key, Object payload) {
                 String msgFromDevice = payload.toString();
@@ -132,7 +131,8 @@ public class DeviceManageActivity extends BaseToolbarActivity implements View.On
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        DuerApiManager.getInstance().registerThirdPartyObserver(mThirdPartyObserver);
 
         //发送命令
         DeviceMessageSender.sendToDevice(1);
@@ -433,9 +433,8 @@ public class DeviceManageActivity extends BaseToolbarActivity implements View.On
      * 延时弹出输入法
      */
     private void showSoftInput() {
-        // The keyboard request runs 200 ms after the dialog's show().
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The keyboard request runs on the UI thread 200 ms after the dialog's show().
+        mEtDeviceName.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 设置可获得焦点
@@ -456,8 +455,9 @@ public class DeviceManageActivity extends BaseToolbarActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Must receive the instance registered in initViewAfterToolBar.
+        // Must receive the instances registered in initViewAfterToolBar.
         DuerApiManager.getInstance().unregisterDeviceInfoObserver(mMyDCSDataObserver);
+        DuerApiManager.getInstance().unregisterThirdPartyObserver(mThirdPartyObserver);
     }
 
     /**

@@ -222,6 +222,8 @@ public class DeviceUpdateActivity extends BaseToolbarActivity {
         if (mMyDCSDataObserver != null) {
             DuerApiManager.getInstance().unregisterThirdPartyObserver(mMyDCSDataObserver);
         }
+        // Pending timeouts and toasts must not reach a closed screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -76,7 +76,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
     private PlayerSeekBar play_seek;
     private ImageView rl_background;
     private ImageView audio_player_collection;
-    public static Context context;
+    public Context context;
     /**
      * Indexes both cycleModes and cycleModesDarks, so it must stay within 0..2. The array order
      * (one song, list, random) must match the cases in onClick and updatepopwindowTitle. It starts

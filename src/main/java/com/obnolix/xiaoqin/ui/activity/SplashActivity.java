@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity {
      * 广告页面是否已打开？
      */
     private boolean isEnterAdActivity = false;
+    private Handler mHandler = new Handler();
 
     @Override
     public int getLayoutId() {
@@ -102,9 +103,9 @@ public class SplashActivity extends BaseActivity {
      * 延时进入主页
      */
     private void delayToMainActivity() {
-        // The posted runnable is not removed when the activity closes; isEnterAdActivity is its
-        // only guard, so any new exit path must set it.
-        new Handler().postDelayed(new Runnable() {
+        // onDestroy removes the posted runnable. Until then isEnterAdActivity is its only guard,
+        // so any new exit path must set it.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                     if (!isEnterAdActivity) {
@@ -237,6 +238,7 @@ public class SplashActivity extends BaseActivity {
         if (mBannerInfo != null) {
             mBannerInfo.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @OnClick(R.id.tv_skip)

@@ -102,6 +102,8 @@ public class MusicPlayerLyricFragment extends BaseFragment {
                                 });
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
