@@ -3,7 +3,7 @@
  * listens on 127.0.0.1:<port>, reads ApTcpClient's frames ("hd", total length, "pk", CRC32, 32-byte identity, encrypted
  * JSON), checks the CRC, decrypts with the same Security stand-in (ApUtil.decrypt) and answers each command with a frame made
  * by ApTcpClient.getSendMessage: 0x4f get-device -> the device info, 0x50 scan-wifi -> one frame per network it sees,
- * 0x51 set-wifi -> a status. Test hooks: received, setNetworks, dropConnections.
+ * 0x51 set-wifi -> a status. Test hooks: received, setNetworks, dropConnections, closeConnections.
  */
 package stubs.apdevice;
 
@@ -75,6 +75,16 @@ public class ApDeviceStandIn {
             }
         }
         clients.clear();
+    }
+
+    /** Closes every open connection the ordinary way (the device hanging up: the phone reads end of stream). */
+    public void closeConnections() {
+        for (Socket s : clients) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void stop() {

@@ -93,8 +93,8 @@ public class SyleDexHelper implements ApTcpClient.OnTcpClientListener {
                 apTcpClient = ApTcpClient.getInstance();
             }
             if(apTcpClient != null) {
-                threadPool.execute(new SyleDexConnectTcpRunnbale());
                 apTcpClient.setOnReceiveMessageListener(this);
+                threadPool.execute(new SyleDexConnectTcpRunnbale());
             }
         } else {
             if(listener!=null){
@@ -112,6 +112,7 @@ public class SyleDexHelper implements ApTcpClient.OnTcpClientListener {
                     JSONObject myJObject = new JSONObject(data);
                     int cmd = myJObject.getInt(ApConstant.CMD);
                     if (cmd == ApConstant.CMD_SCAN_WIFI) {
+                        entityWifiList = new ArrayList<EntityWifi>();
                         mHandler.removeMessages(SCANE_WIFI_CALLBACK_WHAT);
                         mHandler.sendEmptyMessageDelayed(SCANE_WIFI_CALLBACK_WHAT, DELAY_TIME);
                     } else {
@@ -226,6 +227,9 @@ public class SyleDexHelper implements ApTcpClient.OnTcpClientListener {
 
     @Override
     public void onTimeout() {
+        if(homemateConnectCallBackListener!=null) {
+            homemateConnectCallBackListener.homemateOnError(ApConstant.TCP_ERROR);
+        }
         if(homemateOnCloseCallBackListener!=null) {
             homemateOnCloseCallBackListener.homemateOnError(ApConstant.TCP_ERROR);
         }
@@ -247,7 +251,7 @@ public class SyleDexHelper implements ApTcpClient.OnTcpClientListener {
             entityWifiList=null;
         }
         if(mHandler!=null){
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler=null;
         }
         homemateConnectCallBackListener=null;
@@ -263,7 +267,10 @@ public class SyleDexHelper implements ApTcpClient.OnTcpClientListener {
 
         @Override
         public void run() {
-            apTcpClient.send(data);
+            ApTcpClient client = apTcpClient;
+            if (client != null) {
+                client.send(data);
+            }
         }
     }
 
@@ -272,8 +279,12 @@ public class SyleDexHelper implements ApTcpClient.OnTcpClientListener {
 
         @Override
         public void run() {
-            String dhcpIp = apWifiHelper.getDhcpIp();
-            apTcpClient.connect(dhcpIp, ApConstant.SOCKET_PORT);
+            ApWifiHelper wifiHelper = apWifiHelper;
+            ApTcpClient client = apTcpClient;
+            if (wifiHelper != null && client != null) {
+                String dhcpIp = wifiHelper.getDhcpIp();
+                client.connect(dhcpIp, ApConstant.SOCKET_PORT);
+            }
         }
     }
 

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.apdevice.ApDeviceStandIn;
 import syledex.orvibo.com.config.ap.ApConstant;
@@ -162,6 +163,36 @@ public class SyleDexHelperTest {
         assertEquals("closed", next());
     }
 
+    /** The device hangs up: the read thread sees end of stream, closes the client and reports a TCP error. */
+    @Test
+    public void deviceHangingUpIsReported() {
+        connect();
+        device.closeConnections();
+        assertEquals("connect error " + ApConstant.TCP_ERROR, next());
+        helper.homemateSend(RequestFactory.getDeviceInfoRequest(), onSend);
+        assertEquals("send error " + ApConstant.SEND_ERROE, next());
+    }
+
+    /** Closing at once, while the connect task is still starting on the pool, crashes no worker thread. */
+    @Test
+    public void closeRightAfterConnect() {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            onWifi("HomeMate_AP", "127.0.0.1");   // no device listens
+            for (int i = 0; i < 10; i++) {   // the task starts on a new pool thread each time: a race, so a few rounds
+                helper.homemateConnect(onConnect);
+                helper.homemateClose(onClose);
+                assertEquals("closed", next());
+                sleep(50);
+            }
+            assertEquals(new ArrayList<Throwable>(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
     /** Scan replies come one network a frame; the fifth hands the five over at once and stops the 3 s timer. */
     @Test
     public void scanBatchesByFive() {
@@ -174,6 +205,12 @@ public class SyleDexHelperTest {
         assertEquals(6, wifis(message()).size());   // the sixth: the list is not reset between batches
         TestSupport.idleFor(3500);
         assertEquals(seen, events.size());
+
+        device.setNetworks("G", "H", "I", "J", "K");   // a new scan starts a new list
+        helper.homemateSend(RequestFactory.getScanWifiRequest(), onSend);
+        JsonArray second = wifis(message());
+        assertEquals(5, second.size());
+        assertEquals("G", second.get(0).getAsJsonObject().get("ssid").getAsString());
     }
 
     /** Fewer than five: the helper reports after 3 s, and then with an empty message (SyleDexHelper:59). */
@@ -197,7 +234,7 @@ public class SyleDexHelperTest {
     public void addDoubleQuotes() {
         assertEquals("\"HomeNet\"", ApUtil.addDoubleQuotes("HomeNet"));
         assertEquals("\"HomeNet\"", ApUtil.addDoubleQuotes("\"HomeNet\""));
-        assertEquals("HomeNet\"", ApUtil.addDoubleQuotes("HomeNet\""));
+        assertEquals("\"HomeNet\"\"", ApUtil.addDoubleQuotes("HomeNet\""));
         assertEquals("\"Joe's'\"", ApUtil.addDoubleQuotes("Joe's'"));
         assertEquals("", ApUtil.addDoubleQuotes(""));
         assertNull(ApUtil.addDoubleQuotes(null));

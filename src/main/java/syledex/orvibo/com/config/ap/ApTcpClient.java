@@ -362,6 +362,12 @@ public class ApTcpClient implements Handler.Callback {
                                 message.obj = readData;
                                 handler.sendMessage(message);
                             }
+                            if (read < 0) {
+                                // 设备关闭了连接
+                                close();
+                                handler.sendEmptyMessage(TIMEOUT);
+                                return;
+                            }
                             // 为下一次读取作准备
                             sk.interestOps(SelectionKey.OP_READ);
                         }

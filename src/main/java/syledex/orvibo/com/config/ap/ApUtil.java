@@ -71,7 +71,7 @@ public class ApUtil  {
     public synchronized static String addDoubleQuotes(String string) {
         if (TextUtils.isEmpty(string))
             return string;
-        if (string.startsWith("\"") || string.endsWith("\"")) {
+        if (string.startsWith("\"") && string.endsWith("\"")) {
             return string;
         } else {
             return "\"" + string + "\"";
