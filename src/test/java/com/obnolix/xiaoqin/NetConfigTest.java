@@ -2,6 +2,7 @@ package com.obnolix.xiaoqin;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -40,12 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,7 +191,8 @@ public class NetConfigTest {
         two.onBackPressed();
         assertEquals(NetConfigFirstActivity.class.getName(), cls(next(two)));
         click(two, R.id.tv_next);
-        Activity three = TestSupport.startNext(two).get();
+        ActivityController<Activity> threeC = TestSupport.startNext(two);
+        Activity three = threeC.get();
         assertEquals(NetConfigThirdActivity.class, three.getClass());
         assertEquals(three.getString(R.string.net_config_third_tip), str(three, R.id.tv_tip));
         assertEquals(three.getString(R.string.net_config_third_next), str(three, R.id.tv_next));
@@ -208,6 +215,10 @@ public class NetConfigTest {
         assertEquals(NetConfigSecondActivity.class.getName(), cls(next(three)));
         click(three, R.id.tv_next);
         assertEquals(NetConfigWifiChooseActivity.class.getName(), cls(next(three)));
+        threeC.pause().stop().destroy(); // the pulse ends with the screen
+        last = lamp.getAlpha();
+        TestSupport.idleFor(1000);
+        assertEquals(last, lamp.getAlpha(), 0f);
     }
 
     // ---------------------------------------------------------------- Wi-Fi choice
@@ -258,6 +269,13 @@ public class NetConfigTest {
         TestSupport.idleFor(3000);
         click(a, R.id.tv_wifi_ssid);
         assertEquals(Arrays.asList("HomeNet", "Neighbour", "Cafe"), rows(rv));
+
+        // the scan ends with the screen: a network found after it is gone no longer reaches it
+        ActivityController<NetConfigWifiChooseActivity> gone = Robolectric.buildActivity(NetConfigWifiChooseActivity.class).setup();
+        gone.pause().stop().destroy();
+        aps("HomeNet", "Park");
+        TestSupport.idleFor(3000);
+        assertFalse(ReflectionHelpers.<List<String>>getField(gone.get(), "mSsidList").contains("Park"));
     }
 
     @Test
@@ -297,8 +315,23 @@ public class NetConfigTest {
         a.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("授权被拒绝，您可能无法使用部分功能", ShadowToast.getTextOfLatestToast());
         assertNull(next(a));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         a.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(NetConfigConnectActivity.class.getName(), cls(next(a)));
+
+        // on Android 6.0 a grant in the prompt asks for the write-settings grant first, as a later tap does
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        a = wifiScreen("pw-home");
+        click(a, R.id.tv_next);
+        next(a);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        ShadowBuild.setVersionRelease("6.0");
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        a.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("请为应用授权修改系统设置权限", str(a, R.id.dialog_tv_content));
+        assertNull(next(a));
     }
 
     @Test

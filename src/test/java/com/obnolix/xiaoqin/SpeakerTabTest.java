@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import com.baidu.duer.smartmate.out.DuerDevice;
 import com.baidu.duer.smartmate.out.StandInSpeakerWorld;
+import com.baidu.duer.smartmate.out.bean.DeviceBean;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.obnolix.xiaoqin.app.DeviceManager;
 import com.obnolix.xiaoqin.app.XiaoQinApplication;
 import com.obnolix.xiaoqin.bean.DeviceEntity;
 import com.obnolix.xiaoqin.ui.activity.*;
 import com.obnolix.xiaoqin.ui.activity.netconfig.NetConfigFirstActivity;
+import com.obnolix.xiaoqin.ui.fragment.DeviceFragment;
 import com.obnolix.xiaoqin.utils.SPUtils;
+import com.obnolix.xiaoqin.utils.SaveObjectUtils;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -162,6 +165,25 @@ public class SpeakerTabTest extends SpeakerCase {
         tapTab(again, 0);
         tapTab(again, 2);
         assertEquals("客厅-00AA|未连接", row(openDeviceList(again, 1), 0));
+    }
+
+    @Test
+    public void listedIdInLowerCaseConnectsTheSpeakerFoundNearby() {
+        signInBoth();
+        DuerDevice near = StandInSpeakerWorld.addBoundSpeaker("SPK00BB22", CLIENT, "");
+        StandInSpeakerWorld.addLanSpeaker("SPK00BB22");
+        HomeActivity home = openTab().get();
+        ((DeviceFragment) home.mFragments[2]).onDialogItemClick(new DeviceBean("spk00bb22", "spk00bb22", CLIENT, ""));
+        assertTrue(TestSupport.waitFor(() -> DeviceManager.getInstance().getCurreDuerDevice() == near));
+    }
+
+    @Test
+    public void storedValuesAreReadBackByTheirType() {
+        app.getSharedPreferences("xiaoqin_objects", 0).edit().putInt("i", 7).putBoolean("b", true).putLong("l", 8L)
+                .putFloat("f", 1.5f).putString("s", "x").commit();
+        SaveObjectUtils u = XiaoQinApplication.getSaveObjectUtils();
+        assertEquals("7 true 8 1.5 x", u.getValue("i", Integer.class) + " " + u.getValue("b", Boolean.class) + " "
+                + u.getValue("l", Long.class) + " " + u.getValue("f", Float.class) + " " + u.getValue("s", String.class));
     }
 
     @Test

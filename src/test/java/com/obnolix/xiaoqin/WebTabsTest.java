@@ -47,8 +47,11 @@ public class WebTabsTest {
         TestSupport.idleFor(100);
     }
 
+    /** A fragment of the home tabs, or of the speaker tab's own pages. */
     private <T extends Fragment> T frag(Class<T> c) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        List<Fragment> all = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+        all.addAll(home.mFragments[2].getChildFragmentManager().getFragments());
+        for (Fragment f : all) {
             if (c.isInstance(f)) return c.cast(f);
         }
         throw new AssertionError(c + " not shown");

@@ -146,8 +146,8 @@ public class DevicePresenter extends DeviceContract.Presenter implements IConnec
       public void onDiscovery(DuerDevice duerDevice) {
         LogUtils.d(TAG, "discovery deviceid: " + duerDevice.getDeviceId());
         if (duerDevice != null) {
-          // Map keys are stored in upper case, so lookups only hit with an upper-case id. The
-          // first device found for an id is kept and later ones are ignored.
+          // Map keys are stored in upper case, and chooseDeviceConnect upper-cases the id it looks
+          // up. The first device found for an id is kept and later ones are ignored.
           String deviceid = duerDevice.getDeviceId().toUpperCase();
           if (!scanDuerDevicesMap.containsKey(deviceid)) {
             scanDuerDevicesMap.put(deviceid, duerDevice);
@@ -241,13 +241,13 @@ public class DevicePresenter extends DeviceContract.Presenter implements IConnec
           progressDialog.show();
         }
 
-      } else if (!scanDuerDevicesMap.containsKey(deviceId)) {
+      } else if (deviceId == null || !scanDuerDevicesMap.containsKey(deviceId.toUpperCase())) {
           LogUtils.d(TAG, "连接小青AI音箱失败,建议重新配对");
           ToastUtils.shortToast("连接小青AI音箱失败,建议重新配对");
 
       } else  {
           LogUtils.d(TAG, "周围有此设备");
-        currentDuerDevice = scanDuerDevicesMap.get(deviceId);
+        currentDuerDevice = scanDuerDevicesMap.get(deviceId.toUpperCase());
         currentDuerDevice.connect(mContext, this);
         if(progressDialog==null){
           progressDialog = new ProgressDialog(mContext);

@@ -247,5 +247,6 @@ public class NetConfigWifiChoosePresenter extends NetConfigWifiChooseContract.Pr
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(broadcastReceiver);
+        apLinkManager.stopApDiscovery();
     }
 }

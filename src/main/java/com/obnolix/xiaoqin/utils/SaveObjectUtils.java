@@ -100,31 +100,22 @@ public class SaveObjectUtils {
     }
 
     /**
-     * clz is instantiated only to pick the getter, so it needs an accessible no-arg constructor.
-     * Otherwise, or for unsupported types, the result is null.
+     * Integer, String, Boolean, Long and Float are read with the matching getter; for any other
+     * class the result is null.
      */
     private <T> T getValue(String key, Class<T> clz, SharedPreferences sp) {
-        T t = null;
-        try {
-            t = clz.newInstance();
-            if (t instanceof Integer) {
-                // Missing keys return 0, "", false, 0L or 0f, so absence cannot be told apart from
-                // a stored default.
-                return (T) Integer.valueOf(sp.getInt(key, 0));
-            } else if (t instanceof String) {
-                return (T) sp.getString(key, "");
-            } else if (t instanceof Boolean) {
-                return (T) Boolean.valueOf(sp.getBoolean(key, false));
-            } else if (t instanceof Long) {
-                return (T) Long.valueOf(sp.getLong(key, 0L));
-            } else if (t instanceof Float) {
-                return (T) Float.valueOf(sp.getFloat(key, 0));
-            }
-            return null;
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
+        if (clz == Integer.class) {
+            // Missing keys return 0, "", false, 0L or 0f, so absence cannot be told apart from
+            // a stored default.
+            return (T) Integer.valueOf(sp.getInt(key, 0));
+        } else if (clz == String.class) {
+            return (T) sp.getString(key, "");
+        } else if (clz == Boolean.class) {
+            return (T) Boolean.valueOf(sp.getBoolean(key, false));
+        } else if (clz == Long.class) {
+            return (T) Long.valueOf(sp.getLong(key, 0L));
+        } else if (clz == Float.class) {
+            return (T) Float.valueOf(sp.getFloat(key, 0));
         }
         return null;
     }

@@ -298,7 +298,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
     }
 
     private void initTabLayout() {
-        mVp.setAdapter(new DeviceViewPagerAdapter(getActivity().getSupportFragmentManager()));
+        mVp.setAdapter(new DeviceViewPagerAdapter(getChildFragmentManager()));
         mTabLayout.setupWithViewPager(mVp);
     }
 

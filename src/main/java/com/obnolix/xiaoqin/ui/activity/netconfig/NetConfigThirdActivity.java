@@ -9,6 +9,8 @@ import com.obnolix.xiaoqin.base.BaseNetConfigActivity;
 
 public class NetConfigThirdActivity extends BaseNetConfigActivity {
 
+    private ObjectAnimator mLampAnimator;
+
     @Override
     protected int setLeftUpImg() {
         return R.mipmap.net_config_back;
@@ -40,11 +42,18 @@ public class NetConfigThirdActivity extends BaseNetConfigActivity {
         ivLampAnimBg.setVisibility(View.VISIBLE);
         ivLampAnim.setVisibility(View.VISIBLE);
         // 0→1→0 over 3000 ms is one pulse: about 1500 ms fading in and 1500 ms out. It ends at 0,
-        // so the repeat starts again without a jump.
+        // so the repeat starts again without a jump. It runs until the screen is destroyed.
         ObjectAnimator alpha = ObjectAnimator.ofFloat(ivLampAnim, "alpha", 0f, 1f, 0f);
         alpha.setDuration(3000);
         alpha.setRepeatCount(ObjectAnimator.INFINITE);
         alpha.start();
+        mLampAnimator = alpha;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLampAnimator.cancel();
     }
 
     @Override

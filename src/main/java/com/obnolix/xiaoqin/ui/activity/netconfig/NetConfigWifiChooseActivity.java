@@ -256,8 +256,8 @@ public class NetConfigWifiChooseActivity extends BaseActivity<NetConfigWifiChoos
 
     private void checkPermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
-            // The answer arrives in onRequestPermissionsResult, which starts configuration if it
-            // is granted.
+            // The answer arrives in onRequestPermissionsResult, which comes back here if it is
+            // granted.
             ActivityCompat.requestPermissions(this, PERMISSION, OPEN_SET_REQUEST_CODE);
         } else {
             // Only Android 6.0 (API 23) also needs the write-settings grant before configuring.
@@ -322,7 +322,7 @@ public class NetConfigWifiChooseActivity extends BaseActivity<NetConfigWifiChoos
             case OPEN_SET_REQUEST_CODE:
                 //允许权限申请
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
-                    mPresenter.startConfigNet(mTvWifiSsid.getText().toString(), mEtWifiPsd.getText().toString());
+                    checkPermission();
                 } else {
                     ToastUtils.shortToast("授权被拒绝，您可能无法使用部分功能");
                 }
