@@ -51,8 +51,10 @@ public class RvDeviceListAdapter extends RecyclerView.Adapter<RvDeviceListAdapte
         if(position == mDataList.size()){
             holder.mSimpleLeftRightView.setLeftText("添加音箱");
             holder.mSimpleLeftRightView.setRightImage(R.mipmap.ic_add_device);
-            // The holder may be recycled from a device row, so its status text is cleared here.
+            // The holder may be recycled from a device row, so its status text and long press are
+            // cleared here.
             holder.mSimpleLeftRightView.setRightText("");
+            holder.itemView.setOnLongClickListener(null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
