@@ -72,6 +72,11 @@ public class SpeakerScreensTest extends SpeakerCase {
         assertEquals(LoginAndBindActivity.class.getName(), next(a));
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
+        for (ActivityController<?> c : started) c.pause().stop().destroy();   // closed screens store no later SN
+        started.clear();
+        StandInSpeakerWorld.deliverThirdParty("linekong", snReport("SN-0500"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", SPUtils.getString(app, SPUtils.DEVICE_SN, ""));   // as the cleared settings left it
     }
 
     @Test

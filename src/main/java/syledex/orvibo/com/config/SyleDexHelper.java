@@ -56,7 +56,7 @@ public class SyleDexHelper implements ApTcpClient.OnTcpClientListener {
                 public void handleMessage(Message msg) {
                     if (msg.what == SCANE_WIFI_CALLBACK_WHAT) {
                         String message="";
-                        if (entityWifiList != null && entityWifiList.size() >= CACHE_WIFI_SIZE) {
+                        if (entityWifiList != null && !entityWifiList.isEmpty()) {
                             Gson gson = new Gson();
                             message = gson.toJson(entityWifiList);
                         }

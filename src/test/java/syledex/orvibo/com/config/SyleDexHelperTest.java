@@ -213,7 +213,7 @@ public class SyleDexHelperTest {
         assertEquals("G", second.get(0).getAsJsonObject().get("ssid").getAsString());
     }
 
-    /** Fewer than five: the helper reports after 3 s, and then with an empty message (SyleDexHelper:59). */
+    /** Fewer than five: the helper reports the networks it has after 3 s. */
     @Test
     public void scanReportsAfterThreeSeconds() {
         connect();
@@ -227,7 +227,7 @@ public class SyleDexHelperTest {
         TestSupport.idleFor(2900);
         assertEquals(seen, events.size());
         TestSupport.idleFor(100);
-        assertEquals("", message());
+        assertEquals(3, wifis(message()).size());
     }
 
     @Test

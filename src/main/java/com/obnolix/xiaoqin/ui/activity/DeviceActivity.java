@@ -113,6 +113,12 @@ public class DeviceActivity extends BaseActivity<DevicePresenter, DeviceModel> i
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DuerApiManager.getInstance().unregisterThirdPartyObserver(this);
+    }
+
     /**
      * The SN request is answered later in onDataChanaged, so updateID here uses the SN saved
      * earlier, which is empty until a first reply has been stored.

@@ -338,6 +338,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        DuerApiManager.getInstance().unregisterThirdPartyObserver(this);
     }
 
     private void initRv(RecyclerView rvDeviceList) {
