@@ -188,10 +188,7 @@ public class DeviceManageTest {
     public void closedManageScreenIsReleased() {
         speaker("客厅音箱");
         WeakReference<DeviceManageActivity> closed = openAndClose();
-        assertTrue(TestSupport.waitFor(() -> {
-            System.gc();
-            return closed.get() == null;
-        }));
+        assertTrue(TestSupport.released(closed));
     }
 
     private static WeakReference<DeviceManageActivity> openAndClose() {

@@ -296,10 +296,7 @@ public class MusicRemoteTest {
     @Test
     public void closedScreenIsReleased() {
         WeakReference<MusicActivity> closed = openAndClose();
-        assertTrue(TestSupport.waitFor(() -> {
-            System.gc();
-            return closed.get() == null;
-        }));
+        assertTrue(TestSupport.released(closed));
     }
 
     private static WeakReference<MusicActivity> openAndClose() {

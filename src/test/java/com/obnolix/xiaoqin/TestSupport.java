@@ -52,6 +52,14 @@ public final class TestSupport {
         return app;
     }
 
+    /** True once the closed screen behind ref has been garbage collected (within waitFor's 10 s). */
+    public static boolean released(java.lang.ref.WeakReference<?> ref) {
+        return waitFor(() -> {
+            System.gc();
+            return ref.get() == null;
+        });
+    }
+
     /** Runs the main looper (and waits for other threads) until the condition holds or 10 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -71,6 +71,17 @@ public class WebBridgeTest {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
+    /** Camera granted and storage mounted, storage not granted: the camera choice toasts and answers the page with null. */
+    static void assertCameraWithoutStorageAnswersNull(BridgeWebView w, Activity host, List<Uri[]> answers) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        int before = answers.size();
+        assertNull(choose(w, host, 0, answers));
+        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, answers.size());
+        assertNull(answers.get(before));
+    }
+
     /** The capture's output is a content Uri, and that Uri is what the page gets. */
     static void assertCaptured(Intent capture, List<Uri[]> answers) {
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -257,11 +268,7 @@ public class WebBridgeTest {
         Intent open = new Intent(app, NormalWebViewActivity.class).putExtra("url", H + "upload");
         org.robolectric.android.controller.ActivityController<NormalWebViewActivity> c = Robolectric.buildActivity(NormalWebViewActivity.class, open).setup();
         List<Uri[]> answers = new ArrayList<>();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        assertNull(choose(web(c.get()), c.get(), 0, answers));
-        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new Uri[][]{null}, answers.toArray());
+        assertCameraWithoutStorageAnswersNull(web(c.get()), c.get(), answers);
 
         grant();
         Intent capture = choose(web(c.get()), c.get(), 0, answers);

@@ -206,11 +206,8 @@ public class WebTabsTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("请授予拍照权限", ShadowToast.getTextOfLatestToast());
         shadowOf(home).clearNextStartedActivities();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        assertNull(choose(w, home, 0, answers));
-        assertEquals("请开启存储权限", ShadowToast.getTextOfLatestToast());
-        assertNull(answers.remove(0));
+        assertCameraWithoutStorageAnswersNull(w, home, answers);
+        answers.clear();
 
         grant();
         Intent capture = choose(w, home, 0, answers);
