@@ -69,7 +69,7 @@ public class BroadcastAndPushTest {
         return TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J16: each toggle sends 0 (on) / 1 (off) and the switch and stored status follow the answer; the server's status replaces the stored one. */
+    /** Broadcast settings: each toggle sends 0 (on) / 1 (off) and the switch and stored status follow the answer; the server's status replaces the stored one. */
     @Test
     public void settingsToggleAndShowServerStatus() {
         String sn = "SN-BC-1";
@@ -93,7 +93,7 @@ public class BroadcastAndPushTest {
         assertTrue(TestSupport.waitFor(() -> s2.isChecked() && "0".equals(stored())));
     }
 
-    /** J16: without SN or account the stored status (default on) stays, disabled, with the matching toast. */
+    /** Broadcast settings: without SN or account the stored status (default on) stays, disabled, with the matching toast. */
     @Test
     public void settingsWithoutSnOrAccountStayDisabled() {
         login(ID, TOKEN);
@@ -111,7 +111,7 @@ public class BroadcastAndPushTest {
         assertFalse(sw(a).isEnabled());
     }
 
-    /** J16: an HTTP error answer does not crash (D.1.5); a closed port gives the network toast. */
+    /** Broadcast settings: an HTTP error answer does not crash; a closed port gives the network toast. */
     @Test
     public void serverErrorsAndNetworkFailure() throws IOException {
         SPUtils.putString(app, SPUtils.DEVICE_SN, "SN-BC-4");
@@ -158,7 +158,7 @@ public class BroadcastAndPushTest {
         return shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** J23: a type "1" push opens the broadcast page on its URL, a second one reuses it; back goes home. */
+    /** Push: a type "1" push opens the broadcast page on its URL, a second one reuses it; back goes home. */
     @Test
     public void pushOpensBroadcastPageAndBackGoesHome() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();          // HomeActivity.initPush registers GeIntentService
@@ -179,7 +179,7 @@ public class BroadcastAndPushTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J23: other types and malformed payloads open nothing; client id and service pid rebind the stored account's alias. */
+    /** Push: other types and malformed payloads open nothing; client id and service pid rebind the stored account's alias. */
     @Test
     public void otherPushesOpenNothingAndIdsRebindAlias() {
         Robolectric.buildActivity(HomeActivity.class).setup();

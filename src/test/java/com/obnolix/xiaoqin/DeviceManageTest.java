@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 device manage, J20 device info, J21 device update, against the speaker stand-in. */
+/** Device manage, device info and device update, against the speaker stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageTest {
     private static final String NOT_BOUND = "请先进行设备绑定";
@@ -121,7 +121,7 @@ public class DeviceManageTest {
     private static final String BASE_INFO = "{\"sn\":\"SN0042\",\"ssid\":\"HomeNet\",\"btStatus\":1,\"firewareVer\":\"1.0.3\","
             + "\"btMac\":\"BT:01\",\"wifiMac\":\"WF:02\"}";
 
-    /** J19: name read, commands sent on open, the three messages, the red dot once, the version row. */
+    /** Device manage: name read, commands sent on open, the three messages, the red dot once, the version row. */
     @Test
     public void manageShowsSpeakerStateAndOpensVersionRow() {
         speaker("客厅音箱");
@@ -158,7 +158,7 @@ public class DeviceManageTest {
         assertFalse(redDot(a));
     }
 
-    /** J19: an empty name is set to the default and shown; the rename dialog, its empty-name toast and a confirmed new name. */
+    /** Device manage: an empty name is set to the default and shown; the rename dialog, its empty-name toast and a confirmed new name. */
     @Test
     public void emptyNameGetsDefaultAndRenameDialog() {
         DuerDevice d = speaker("");
@@ -183,7 +183,7 @@ public class DeviceManageTest {
         assertEquals("卧室", d.getDeviceName());
     }
 
-    /** J19: a closed manage screen is let go (the speaker SDK keeps none of its observers). */
+    /** Device manage: a closed manage screen is let go (the speaker SDK keeps none of its observers). */
     @Test
     public void closedManageScreenIsReleased() {
         speaker("客厅音箱");
@@ -199,7 +199,7 @@ public class DeviceManageTest {
         return new WeakReference<>(c.get());
     }
 
-    /** J19: without a speaker every row only toasts. */
+    /** Device manage: without a speaker every row only toasts. */
     @Test
     public void rowsWithoutSpeakerOnlyToast() {
         DeviceManageActivity a = openManage();
@@ -213,7 +213,7 @@ public class DeviceManageTest {
         assertTrue(StandInSpeakerWorld.getSentThirdParty().isEmpty());
     }
 
-    /** J19: unbind and disconnect clear the stored and current speaker and rebuild the screen; a failed unbind keeps them. */
+    /** Device manage: unbind and disconnect clear the stored and current speaker and rebuild the screen; a failed unbind keeps them. */
     @Test
     public void unbindClearsSpeakerAndRebuilds() {
         DuerDevice d = speaker("客厅音箱");
@@ -255,7 +255,7 @@ public class DeviceManageTest {
         return ((TextView) v).getText().toString();
     }
 
-    /** J20: the info row hands the base info to DeviceInfoActivity, which shows SN and MACs and stores the SN; without it the rows stay empty. */
+    /** Device info: the info row hands the base info to DeviceInfoActivity, which shows SN and MACs and stores the SN; without it the rows stay empty. */
     @Test
     public void infoRowOpensDeviceInfo() {
         speaker("客厅音箱");
@@ -286,7 +286,7 @@ public class DeviceManageTest {
         return u;
     }
 
-    /** J21: update info from the extra and from the speaker, check update, and the delayed "already latest". */
+    /** Device update: update info from the extra and from the speaker, check update, and the delayed "already latest". */
     @Test
     public void updateShowsInfoAndChecksUpdate() {
         speaker("客厅音箱");
@@ -325,7 +325,7 @@ public class DeviceManageTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** J21: each download status shows its text and progress; failure codes enable the button again. */
+    /** Device update: each download status shows its text and progress; failure codes enable the button again. */
     @Test
     public void downloadStatusesShowTextAndProgress() {
         speaker("客厅音箱");
@@ -355,7 +355,7 @@ public class DeviceManageTest {
         }
     }
 
-    /** J21: no answer on open, and no answer to check update after earlier contact, each end in the no-contact toast. */
+    /** Device update: no answer on open, and no answer to check update after earlier contact, each end in the no-contact toast. */
     @Test
     public void noContactToasts() {
         speaker("客厅音箱");

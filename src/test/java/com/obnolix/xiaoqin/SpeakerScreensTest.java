@@ -34,7 +34,7 @@ import static com.obnolix.xiaoqin.SpeakerTabTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 DeviceActivity, J12 speaker sign-in, J13 XiaoQinFragment, J14 speaker web screens, J15 skill center. */
+/** DeviceActivity, speaker sign-in, XiaoQinFragment, the speaker web screens and the skill center. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerScreensTest extends SpeakerCase {
     private <T extends Activity> T start(Class<T> cls, Intent i) {

@@ -38,7 +38,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 speaker tab (DeviceFragment in HomeActivity), J22 speaker commands. */
+/** The speaker tab (DeviceFragment in HomeActivity) and the commands sent to the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerTabTest extends SpeakerCase {
     static final String CLIENT = "YOUR_DUER_CLIENT_ID";
@@ -194,7 +194,7 @@ public class SpeakerTabTest extends SpeakerCase {
         ActivityController<HomeActivity> c = openTab();
         openDeviceList(c.get(), 1).getChildAt(0).performClick();
         assertTrue(TestSupport.waitFor(() -> DeviceManager.getInstance().getCurreDuerDevice() == spk));
-        TestSupport.idleFor(1100);   // a second after connecting the SN is asked for (J22: the envelope)
+        TestSupport.idleFor(1100);   // a second after connecting the SN is asked for (the envelope)
         JSONObject h = lastSent().getJSONObject("header"), p = lastSent().getJSONObject("payload");
         assertEquals("linekong dlp.thirdparty getDeviceInfo datainfo",
                 h.get("name") + " " + h.get("namespace") + " " + p.get("command") + " " + p.get("data"));

@@ -74,7 +74,7 @@ public class StartHomeGuideHelpTest {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
-    /** J1: the type "1" banner's image is shown, then skip appears and opens home; a tap on the image opens its link, whose back goes home. */
+    /** Start: the type "1" banner's image is shown, then skip appears and opens home; a tap on the image opens its link, whose back goes home. */
     @Test
     public void splashBannerSkipAndLink() {
         TestSupport.server();
@@ -106,7 +106,7 @@ public class StartHomeGuideHelpTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J1: without permission both are asked once; the delay waits for the answer; a denial shows the toast, then home after 5 s. Back is ignored. */
+    /** Start: without permission both are asked once; the delay waits for the answer; a denial shows the toast, then home after 5 s. Back is ignored. */
     @Test
     public void splashPermissionDenied() {
         TestSupport.server();
@@ -125,7 +125,7 @@ public class StartHomeGuideHelpTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J1: with the server down, or with no type "1" banner, the plain splash stays (no skip, no link) until home opens after 5 s. */
+    /** Start: with the server down, or with no type "1" banner, the plain splash stays (no skip, no link) until home opens after 5 s. */
     @Test
     public void splashWithoutBanner() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
@@ -163,7 +163,7 @@ public class StartHomeGuideHelpTest {
         }
     }
 
-    /** J2: four tabs over the pager with the four fragments; a tap and a ChangeFragmentEvent select a tab; push started with both services. */
+    /** Home: four tabs over the pager with the four fragments; a tap and a ChangeFragmentEvent select a tab; push started with both services. */
     @Test
     public void homeTabsPagerAndPush() throws Exception {
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -200,7 +200,7 @@ public class StartHomeGuideHelpTest {
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, GeIntentService.class), 0));
     }
 
-    /** J2: back once shows the toast; a second back within 3 s leaves, after 3 s it only toasts again. */
+    /** Home: back once shows the toast; a second back within 3 s leaves, after 3 s it only toasts again. */
     @Test
     public void homeBackTwiceToLeave() {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -220,7 +220,7 @@ public class StartHomeGuideHelpTest {
         assertFalse(EventBus.getDefault().isRegistered(h));
     }
 
-    /** J3: five guide pages, the enter text on page 0 only, back walks a page back then leaves; the last page's image closes. */
+    /** Guide: five guide pages, the enter text on page 0 only, back walks a page back then leaves; the last page's image closes. */
     @Test
     public void guidePages() {
         GuideActivity g = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -269,7 +269,7 @@ public class StartHomeGuideHelpTest {
         return null;
     }
 
-    /** J4: the three help images in the banner, under the titled toolbar. */
+    /** Help: the three help images in the banner, under the titled toolbar. */
     @Test
     public void helpImages() {
         HelpActivity h = Robolectric.buildActivity(HelpActivity.class).setup().get();

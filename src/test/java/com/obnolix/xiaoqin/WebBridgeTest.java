@@ -35,7 +35,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 web screens, J7 handlers of BaseWebActivity and LoginAndBindActivity, J8 upload from a screen, J24. */
+/** Web screens, the bridge handlers of BaseWebActivity and LoginAndBindActivity, upload from a screen, and the share entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     static final String H = "http://m.app-portal.example/";
@@ -93,7 +93,7 @@ public class WebBridgeTest {
         assertEquals(0, JSON.parseObject(answer).getIntValue("errcode"));
     }
 
-    /** J7 share: the panel gets the page's title, text, link and thumbnail; a malformed message toasts. */
+    /** Bridge share: the panel gets the page's title, text, link and thumbnail; a malformed message toasts. */
     static void assertShared(BridgeWebView w) {
         ShareAction.reset();
         w.callHandlerFromPage(Constant.NATIVE_SHARE, "{\"title\":\"小琴\",\"content\":\"好文\",\"shareUrl\":\"" + H + "s\"}");
@@ -133,7 +133,7 @@ public class WebBridgeTest {
         return web(a).callHandlerFromPage(handler, data);
     }
 
-    /** J6: url (or login page) loaded, the page title shown but not a bare address, back as each screen defines it. */
+    /** Web screens: url (or login page) loaded, the page title shown but not a bare address, back as each screen defines it. */
     @Test
     public void webScreensLoadTitleAndBack() {
         Class<?>[] screens = {NormalWebViewActivity.class, WebViewSecondActivity.class, SplashWebViewActivity.class,
@@ -157,7 +157,7 @@ public class WebBridgeTest {
         }
     }
 
-    /** J7 in BaseWebActivity (login closes with 222, logout signs the SDK out). */
+    /** Bridge handlers in BaseWebActivity (login closes with 222, logout signs the SDK out). */
     @Test
     public void screenHandlers() {
         NormalWebViewActivity a = open(NormalWebViewActivity.class, H + "login");
@@ -190,7 +190,7 @@ public class WebBridgeTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J7: openNativeViewPage's four pages from a screen and from the login screen. */
+    /** Bridge: openNativeViewPage's four pages from a screen and from the login screen. */
     @Test
     public void nativePages() {
         ViewPager pager = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.viewPager);
@@ -218,7 +218,7 @@ public class WebBridgeTest {
         }
     }
 
-    /** J7 in LoginAndBindActivity: login closes without 222; logout only answers. */
+    /** Bridge handlers in LoginAndBindActivity: login closes without 222; logout only answers. */
     @Test
     public void loginScreenHandlers() {
         LoginAndBindActivity a = open(LoginAndBindActivity.class, null);
@@ -239,7 +239,7 @@ public class WebBridgeTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J8 in BaseWebActivity, on a video page: capture and album pick reach the page, cancel gives nothing. */
+    /** Upload in BaseWebActivity, on a video page: capture and album pick reach the page, cancel gives nothing. */
     @Test
     public void screenUpload() {
         NormalWebViewActivity a = open(NormalWebViewActivity.class, H + "upload/video");
@@ -261,7 +261,7 @@ public class WebBridgeTest {
         assertNull(answers.get(2));
     }
 
-    /** J8 in BaseWebActivity: without storage the camera choice answers the page with nothing; a capture that
+    /** Upload in BaseWebActivity: without storage the camera choice answers the page with nothing; a capture that
      *  returns to a recreated screen is dropped. */
     @Test
     public void screenUploadWithoutStorageOrAfterRecreate() {
@@ -277,7 +277,7 @@ public class WebBridgeTest {
         assertEquals(1, answers.size());
     }
 
-    /** J24: WXEntryActivity is declared for the share service. */
+    /** Share entry: WXEntryActivity is declared for the share service. */
     @Test
     public void wxEntryDeclared() throws Exception {
         assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0).exported);

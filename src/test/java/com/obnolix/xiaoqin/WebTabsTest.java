@@ -34,7 +34,7 @@ import static com.obnolix.xiaoqin.WebBridgeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 web tabs, J9 the me tab's token check, and J7/J8 in BaseWebFragment, all in HomeActivity. */
+/** Web tabs, the me tab's token check, and the bridge and upload in BaseWebFragment, all in HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
     private HomeActivity home;
@@ -70,7 +70,7 @@ public class WebTabsTest {
         TestSupport.idleFor(10);
     }
 
-    /** J5: page loaded, bar until 95 %, reload on the events, error image on a main-frame error, reload on its tap. */
+    /** Web tabs: page loaded, bar until 95 %, reload on the events, error image on a main-frame error, reload on its tap. */
     @Test
     public void tabsLoadProgressReloadAndError() {
         ((ViewPager) home.findViewById(R.id.vp)).setCurrentItem(2);
@@ -114,7 +114,7 @@ public class WebTabsTest {
         assertEquals(n + 1, reloads(news));
     }
 
-    /** J9: the me tab shown checks the token; login screen when missing or stale, reload when valid or after login, nothing on an HTTP error. */
+    /** Me tab: the me tab shown checks the token; login screen when missing or stale, reload when valid or after login, nothing on an HTTP error. */
     @Test
     public void meTabChecksToken() throws Exception {
         MeFragment me = frag(MeFragment.class);
@@ -165,7 +165,7 @@ public class WebTabsTest {
         }
     }
 
-    /** J7 in BaseWebFragment, from the news page. */
+    /** Bridge handlers in BaseWebFragment, from the news page. */
     @Test
     public void fragmentHandlers() {
         NewsFragment news = frag(NewsFragment.class);
@@ -197,7 +197,7 @@ public class WebTabsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J8 in BaseWebFragment: permission asked; a capture reaches the page, a cancelled one gives nothing. */
+    /** Upload in BaseWebFragment: permission asked; a capture reaches the page, a cancelled one gives nothing. */
     @Test
     public void fragmentUpload() {
         BridgeWebView w = web(frag(NewsFragment.class));
