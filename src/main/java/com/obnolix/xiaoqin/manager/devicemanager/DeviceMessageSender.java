@@ -38,8 +38,8 @@ public class DeviceMessageSender {
         String sendStr = authentication(commands[command], "datainfo");
         DuerApiManager.getInstance().sendDataByThirdParty(sendStr, new ISendMessageHandler() {
             @Override
-            public void onStatus(SendMessageStatus sendMessageStatus, String s) {
-                Log.d(TAG, "sendStr" + s);
+            public void onStatus(SendMessageStatus sendMessageStatus, String msg) {
+                Log.d(TAG, "sendStr" + msg);
             }
         });
     }
@@ -48,8 +48,8 @@ public class DeviceMessageSender {
         String sendStr = authentication(commands[command], data);
         DuerApiManager.getInstance().sendDataByThirdParty(sendStr, new ISendMessageHandler() {
             @Override
-            public void onStatus(SendMessageStatus sendMessageStatus, String s) {
-                Log.d(TAG, "sendStr" + s);
+            public void onStatus(SendMessageStatus sendMessageStatus, String msg) {
+                Log.d(TAG, "sendStr" + msg);
             }
         });
     }
