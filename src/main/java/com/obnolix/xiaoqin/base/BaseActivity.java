@@ -64,14 +64,14 @@ public abstract class BaseActivity<P extends BasePresenter<?, ?>, M> extends App
     }
 
     /**
-     * 打开网页，flag 为 true 时关闭当前页面
+     * 打开网页，finishCurrent 为 true 时关闭当前页面
      */
-    public void startWebViewActivity(Class<BaseWebActivity> cls, String url, String title, boolean flag) {
+    public void startWebViewActivity(Class<BaseWebActivity> cls, String url, String title, boolean finishCurrent) {
         Intent intent = new Intent(this, cls);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         startActivity(intent);
-        if (flag) {
+        if (finishCurrent) {
             finish();
         }
     }

@@ -70,14 +70,14 @@ public abstract class BaseFragment<P extends BasePresenter<?, ?>, M> extends Fra
     }
 
     /**
-     * 打开网页，flag 为 true 时关闭宿主页面
+     * 打开网页，finishHost 为 true 时关闭宿主页面
      */
-    public void startWebViewActivity(Class<BaseWebActivity> cls, String url, String title, boolean flag) {
+    public void startWebViewActivity(Class<BaseWebActivity> cls, String url, String title, boolean finishHost) {
         Intent intent = new Intent(getActivity(), cls);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         startActivity(intent);
-        if (flag) {
+        if (finishHost) {
             getActivity().finish();
         }
     }
