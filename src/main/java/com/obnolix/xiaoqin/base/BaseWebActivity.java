@@ -221,8 +221,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 LogUtils.i(TAG, "handler = userLoginInfo, data from web = " + data);
 
                 //将传递的数据转化为userInfo
-                Gson gson = new Gson();
-                UserInfoBean bean = gson.fromJson(data, UserInfoBean.class);
+                UserInfoBean bean = new Gson().fromJson(data, UserInfoBean.class);
 
                 //存储相关信息
                 SPUtils.putObject(mContext, "XIAOQIN_INFO", bean);
@@ -234,8 +233,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
                 EventBus.getDefault().postSticky(new WebViewReloadEvent(true));
                 function.onCallBack(jsonObject.toString());
-                Intent intent = new Intent();
-                setResult(RESULT_CODE_BIND, intent);
+                setResult(RESULT_CODE_BIND, new Intent());
                 EventBus.getDefault().postSticky(new RefreshTokenEvent(true));
                 finish();
             }
@@ -395,8 +393,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 appInfoBean.setErrcode(0);
                 appInfoBean.setErrmsg("成功");
 
-                Gson gson = new Gson();
-                String callBackJson = gson.toJson(appInfoBean);
+                String callBackJson = new Gson().toJson(appInfoBean);
                 LogUtils.d(TAG, "handler: " + callBackJson);
                 function.onCallBack(callBackJson);
             }
@@ -407,8 +404,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             public void handler(String data, CallBackFunction function) {
                 LogUtils.d(TAG, "handler = shareinfo, data from web = " + data);
                 try {
-                    Gson gson = new Gson();
-                    ShareBean shareBean = gson.fromJson(data, ShareBean.class);
+                    ShareBean shareBean = new Gson().fromJson(data, ShareBean.class);
                     if (shareBean != null) {
                         startShare(shareBean);
                     }
@@ -463,8 +459,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             Class targetClass = null;
 
             targetClass = NormalWebViewActivity.class;
-            Gson gson = new Gson();
-            LoginResponseBean loginResponseBean = gson.fromJson(data, LoginResponseBean.class);
+            LoginResponseBean loginResponseBean = new Gson().fromJson(data, LoginResponseBean.class);
             startWebViewActivity(targetClass, loginResponseBean.getOpenUrl(), loginResponseBean.getTitle(), false);
         } catch (Exception e) {
             e.printStackTrace();
