@@ -53,8 +53,7 @@ public class GeIntentService extends GTIntentService {
                 // Decoded with the platform default charset.
                 String data = new String(payload);
                 LogUtils.d(TAG, "onReceiveMessageData: "+data);
-                Gson gson = new Gson();
-                PushMessageBean pushMessageBean = gson.fromJson(data, PushMessageBean.class);
+                PushMessageBean pushMessageBean = new Gson().fromJson(data, PushMessageBean.class);
 
                 if(pushMessageBean.getType().equals("1")){
                     startWebViewActivity(BrocastWebViewActivity.class,pushMessageBean.getIntent(),pushMessageBean.getTitle());
