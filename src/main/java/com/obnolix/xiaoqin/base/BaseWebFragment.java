@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -455,9 +456,9 @@ public abstract class BaseWebFragment extends BaseFragment {
                 break;
             case 1:
                 if (url.endsWith("video")) {
-                    getChooserActivity(1);
+                    getChooserActivity(TYPE_VIDEO);
                 } else {
-                    getChooserActivity(0);
+                    getChooserActivity(TYPE_IMAGE);
                 }
                 break;
             default:
@@ -479,7 +480,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     private void openPhotoCamera(Activity activity) {
         int currentapiVersion = Build.VERSION.SDK_INT;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+        intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         if (BaseWebActivity.hasSdcard()) {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String filename = timeStampFormat.format(new Date());
