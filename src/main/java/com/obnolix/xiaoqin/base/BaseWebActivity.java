@@ -538,7 +538,7 @@ public abstract class BaseWebActivity extends BaseActivity {
      */
     static ContentValues mediaValues(File file) {
         ContentValues contentValues = new ContentValues(1);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         } else {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
@@ -675,7 +675,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             String filename = timeStampFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(),
                     filename + ".jpg");
-            if (currentapiVersion < 24) {// 如果小于24 调用这个方法，否则调用另一个方法。
+            if (currentapiVersion < Build.VERSION_CODES.N) {// 如果小于24 调用这个方法，否则调用另一个方法。
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
@@ -708,7 +708,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             String filename = timeStampFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(),
                     filename + ".mp4");
-            if (currentapiVersion < 24) {// 如果小于24 调用这个方法，否则调用另一个方法。
+            if (currentapiVersion < Build.VERSION_CODES.N) {// 如果小于24 调用这个方法，否则调用另一个方法。
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
@@ -764,7 +764,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
         if (requestCode != FILE_CHOOSER_RESULT_CODE || uploadMessageAboveL == null)
             return;
@@ -800,7 +800,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 //6.0及以上执行
-                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     LogUtils.d(TAG, "onReceivedError: 页面加载失败");
                     view.setVisibility(View.GONE);
                     mIvErrorPage.setVisibility(View.VISIBLE);
