@@ -221,8 +221,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 LogUtils.i(TAG, "handler = userLoginInfo, data from web = " + data);
 
                 //将传递的数据转化为userInfo
-                Gson gson = new Gson();
-                UserInfoBean bean = gson.fromJson(data, UserInfoBean.class);
+                UserInfoBean bean = new Gson().fromJson(data, UserInfoBean.class);
 
                 //存储相关信息
                 SPUtils.putObject(mContext, "XIAOQIN_INFO", bean);
@@ -234,8 +233,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
                 EventBus.getDefault().postSticky(new WebViewReloadEvent(true));
                 function.onCallBack(jsonObject.toString());
-                Intent intent = new Intent();
-                setResult(RESULT_CODE_BIND, intent);
+                setResult(RESULT_CODE_BIND, new Intent());
                 EventBus.getDefault().postSticky(new RefreshTokenEvent(true));
                 finish();
             }
@@ -395,8 +393,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 appInfoBean.setErrcode(0);
                 appInfoBean.setErrmsg("成功");
 
-                Gson gson = new Gson();
-                String callBackJson = gson.toJson(appInfoBean);
+                String callBackJson = new Gson().toJson(appInfoBean);
                 LogUtils.d(TAG, "handler: " + callBackJson);
                 function.onCallBack(callBackJson);
             }
@@ -407,8 +404,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             public void handler(String data, CallBackFunction function) {
                 LogUtils.d(TAG, "handler = shareinfo, data from web = " + data);
                 try {
-                    Gson gson = new Gson();
-                    ShareBean shareBean = gson.fromJson(data, ShareBean.class);
+                    ShareBean shareBean = new Gson().fromJson(data, ShareBean.class);
                     if (shareBean != null) {
                         startShare(shareBean);
                     }
@@ -463,8 +459,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             Class targetClass = null;
 
             targetClass = NormalWebViewActivity.class;
-            Gson gson = new Gson();
-            LoginResponseBean loginResponseBean = gson.fromJson(data, LoginResponseBean.class);
+            LoginResponseBean loginResponseBean = new Gson().fromJson(data, LoginResponseBean.class);
             startWebViewActivity(targetClass, loginResponseBean.getOpenUrl(), loginResponseBean.getTitle(), false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,7 +538,7 @@ public abstract class BaseWebActivity extends BaseActivity {
      */
     static ContentValues mediaValues(File file) {
         ContentValues contentValues = new ContentValues(1);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         } else {
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
@@ -680,7 +675,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             String filename = timeStampFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(),
                     filename + ".jpg");
-            if (currentapiVersion < 24) {// 如果小于24 调用这个方法，否则调用另一个方法。
+            if (currentapiVersion < Build.VERSION_CODES.N) {// 如果小于24 调用这个方法，否则调用另一个方法。
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
@@ -713,7 +708,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             String filename = timeStampFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(),
                     filename + ".mp4");
-            if (currentapiVersion < 24) {// 如果小于24 调用这个方法，否则调用另一个方法。
+            if (currentapiVersion < Build.VERSION_CODES.N) {// 如果小于24 调用这个方法，否则调用另一个方法。
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
             } else {
@@ -769,7 +764,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
         if (requestCode != FILE_CHOOSER_RESULT_CODE || uploadMessageAboveL == null)
             return;
@@ -805,7 +800,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 //6.0及以上执行
-                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     LogUtils.d(TAG, "onReceivedError: 页面加载失败");
                     view.setVisibility(View.GONE);
                     mIvErrorPage.setVisibility(View.VISIBLE);

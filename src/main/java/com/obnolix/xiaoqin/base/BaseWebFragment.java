@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -455,9 +456,9 @@ public abstract class BaseWebFragment extends BaseFragment {
                 break;
             case 1:
                 if (url.endsWith("video")) {
-                    getChooserActivity(1);
+                    getChooserActivity(TYPE_VIDEO);
                 } else {
-                    getChooserActivity(0);
+                    getChooserActivity(TYPE_IMAGE);
                 }
                 break;
             default:
@@ -479,13 +480,13 @@ public abstract class BaseWebFragment extends BaseFragment {
     private void openPhotoCamera(Activity activity) {
         int currentapiVersion = Build.VERSION.SDK_INT;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+        intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         if (BaseWebActivity.hasSdcard()) {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String filename = timeStampFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(),
                     filename + ".jpg");
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 // 从文件中创建uri
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
@@ -520,7 +521,7 @@ public abstract class BaseWebFragment extends BaseFragment {
             String filename = timeStampFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(),
                     filename + ".mp4");
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 // 从文件中创建uri
                 mediaUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri);
@@ -551,7 +552,7 @@ public abstract class BaseWebFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     LogUtils.d(TAG, "onReceivedError: 页面加载失败");
                     view.setVisibility(View.GONE);
                     mIvErrorPage.setVisibility(View.VISIBLE);
