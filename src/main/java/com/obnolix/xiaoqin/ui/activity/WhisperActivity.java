@@ -30,7 +30,7 @@ public class WhisperActivity extends BaseToolbarActivity {
             startActivity(BaiduLoginActivity.class);
             finish();
         } else {
-            setSmartHomeFragment();
+            setWhisperFragment();
         }
     }
 
@@ -52,7 +52,7 @@ public class WhisperActivity extends BaseToolbarActivity {
     /**
      * 使用是Fragment来显示小度官方SDK的小度妙招界面。需要传入当前的设备。
      */
-    private void setSmartHomeFragment() {
+    private void setWhisperFragment() {
         // The fragment is tied to the device that is current at this moment; it is not rebuilt if
         // the current device changes later.
         DuerDevice duerDevice = DeviceManager.getInstance().getCurreDuerDevice();
