@@ -231,8 +231,8 @@ public class DeviceManageActivity extends BaseToolbarActivity implements View.On
      * The red dot shows only while Constant.SHOW_RED_DOT is set. Tapping the version row clears
      * that flag, so later messages reporting HAVE_UPDATE no longer show the dot.
      */
-    private void updateVerInfo(DeviceUpdateInfoBean DeviceUpdateInfoBean) {
-        int resultCode = DeviceUpdateInfoBean.getResultCode();
+    private void updateVerInfo(DeviceUpdateInfoBean deviceUpdateInfoBean) {
+        int resultCode = deviceUpdateInfoBean.getResultCode();
         if (Constant.SHOW_RED_DOT) {
             mSlrvVersionInfo.showRedDot(resultCode == HAVE_UPDATE);
         }
@@ -252,14 +252,14 @@ public class DeviceManageActivity extends BaseToolbarActivity implements View.On
      * Base info also carries SSID and Bluetooth state. It refreshes the same views as a
      * wireless-status message, so whichever arrives last wins.
      */
-    private void updateDeviceBaseInfo(DeviceBaseInfoBean DeviceBaseInfoBean) {
+    private void updateDeviceBaseInfo(DeviceBaseInfoBean deviceBaseInfoBean) {
         try {
             LogUtils.d(TAG, "updateDeviceBaseInfo: 更新设备的基本信息");
-            int btStatus = DeviceBaseInfoBean.getBtStatus();
-            String wifiSsid = DeviceBaseInfoBean.getSsid();
+            int btStatus = deviceBaseInfoBean.getBtStatus();
+            String wifiSsid = deviceBaseInfoBean.getSsid();
             updateWirelessInfo(wifiSsid,btStatus);
 
-            String firewareVer = DeviceBaseInfoBean.getFirewareVer();
+            String firewareVer = deviceBaseInfoBean.getFirewareVer();
             // An empty version keeps whatever text the row already shows.
             if (!firewareVer.isEmpty()) {
                 mSlrvVersionInfo.setRightText(firewareVer);
