@@ -123,9 +123,9 @@ public class DeviceUpdateActivity extends BaseToolbarActivity {
          * message is dropped.
          */
         @Override
-        public void onDataChanaged(String thirdId, Object o) {
+        public void onDataChanaged(String thirdId, Object payload) {
             if ("linekong".equals(thirdId)) {
-                String msg = o.toString();
+                String msg = payload.toString();
                 try {
                     LogUtils.d(TAG, "升级设备界面接受到的音箱端数据 =" + msg);
                     isConnected = true;
