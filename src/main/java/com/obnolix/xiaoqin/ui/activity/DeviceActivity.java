@@ -370,8 +370,8 @@ public class DeviceActivity extends BaseActivity<DevicePresenter, DeviceModel> i
             String data = jsonObject.optString("data");
             // Other dataType values are ignored.
             if (dataType != null && "deviceInfo".equals(dataType)) {
-                JSONObject jsonObject1 = new JSONObject(data);
-                String sn = jsonObject1.optString("sn");
+                JSONObject dataObject = new JSONObject(data);
+                String sn = dataObject.optString("sn");
                 // An empty or missing sn keeps the previously saved value.
                 if (!TextUtils.isEmpty(sn)) {
                     //保存最新的SN
