@@ -341,12 +341,12 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                 // and duration.
                 try {
                     String urlStr = message.getContent().getLyric().getUrl();
-                    Message message1 = Message.obtain();
-                    message1.what = 201;
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("lyricurl", urlStr);
-                    message1.setData(bundle1);
-                    audioPlayerLyricHandler.sendMessage(message1);
+                    Message lyricMessage = Message.obtain();
+                    lyricMessage.what = 201;
+                    Bundle lyricBundle = new Bundle();
+                    lyricBundle.putString("lyricurl", urlStr);
+                    lyricMessage.setData(lyricBundle);
+                    audioPlayerLyricHandler.sendMessage(lyricMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("lyric_debug", "getlyric: " + e.toString());
@@ -480,9 +480,9 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
      * Ticks immediately and then every 1000 ms. The timer thread only posts to handler, so the
      * views are touched on the main thread.
      */
-    private void startProcessTimer(long mOffLength) {
+    private void startProcessTimer(long startOffLength) {
         timer = new Timer();
-        tmp_offlength = mOffLength;
+        tmp_offlength = startOffLength;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -496,8 +496,8 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
      */
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message putMsg) {
-            super.handleMessage(putMsg);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             // Long arithmetic avoids int overflow. For example, 45,000 ms of 180,000 ms gives
             // progress 250.
             play_seek.setProgress((int) (tmp_offlength * 1000 / music_durtion));
