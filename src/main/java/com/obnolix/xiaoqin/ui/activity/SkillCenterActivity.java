@@ -226,8 +226,7 @@ public class SkillCenterActivity extends BaseActivity {
         // Mixed-content mode exists only from Lollipop; compatibility mode lets an https page load
         // some http subresources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            WebSettings webSettings5 = mWebView.getSettings();
-            webSettings5.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setUseWideViewPort(true);
