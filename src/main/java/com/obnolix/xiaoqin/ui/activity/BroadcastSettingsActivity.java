@@ -70,8 +70,7 @@ public class BroadcastSettingsActivity extends BaseToolbarActivity {
      */
     private void initSwitchStatus() {
         // The server is asked only when a device serial and a saved login both exist.
-        boolean localStatus = initLocalStatus();
-        if(localStatus){
+        if(initLocalStatus()){
             initServiceStatus();
         }
     }
@@ -237,8 +236,7 @@ public class BroadcastSettingsActivity extends BaseToolbarActivity {
             JSONObject jsonObject = new JSONObject(jsonInfo);
             JSONObject data = jsonObject.optJSONObject("data");
             if(data!=null){
-                String pushStatus = data.optString("pushStatus");
-                return pushStatus;
+                return data.optString("pushStatus");
             }
 
 
