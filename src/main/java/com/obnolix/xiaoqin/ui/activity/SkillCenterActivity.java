@@ -117,21 +117,21 @@ public class SkillCenterActivity extends BaseActivity {
                 // Below API 26 the URL is loaded into this same WebView and reported as handled.
                 // From 26 on, returning false lets the WebView load it itself, so links stay
                 // inside this view either way.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     ret = true;
                 }
                 return ret;
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // Only a main-frame failure hides the page; failed images or scripts leave it
                 // visible. This overload only exists from API 23, so older devices never see the
                 // error image.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (request.isForMainFrame()) {
                         LogUtils.d(TAG, "onReceivedError: 页面加载失败");
                         view.setVisibility(View.GONE);
