@@ -117,7 +117,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
     @Override
     public void initPresenter() {
         //必须调用
-        ((DevicePresenter)mPresenter).setVM(this, mModel);
+        mPresenter.setVM(this, mModel);
     }
 
     @Override
