@@ -6,6 +6,7 @@ import com.obnolix.xiaoqin.R;
 import com.obnolix.xiaoqin.base.BaseToolbarActivity;
 import com.obnolix.xiaoqin.utils.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -44,12 +45,12 @@ public class HelpActivity extends BaseToolbarActivity {
      */
     private void initBanner() {
         initImage();
-        mBanner.setBannerStyle(1);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setImages(mImageList);
         mBanner.setBannerAnimation(Transformer.DepthPage);
         mBanner.isAutoPlay(false);
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         mBanner.start();
     }
 

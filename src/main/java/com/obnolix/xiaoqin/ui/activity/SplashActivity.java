@@ -2,6 +2,7 @@ package com.obnolix.xiaoqin.ui.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -124,9 +125,8 @@ public class SplashActivity extends BaseActivity {
     private void intPermissions() {
         int locationPerssion = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
         int sdPerssion = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // -1 is PackageManager.PERMISSION_DENIED; if either permission is missing, both are
-        // requested.
-        if (locationPerssion == -1 || sdPerssion == -1) {
+        // If either permission is missing, both are requested.
+        if (locationPerssion == PackageManager.PERMISSION_DENIED || sdPerssion == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, PERMISSION, OPEN_SET_REQUEST_CODE);
         } else {
             delayToMainActivity();
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == OPEN_SET_REQUEST_CODE) {
             // 请求被中断时结果数组为空
-            if (grantResults.length < 2 || grantResults[0] == -1 || grantResults[1] == -1) {
+            if (grantResults.length < 2 || grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED) {
                 ToastUtils.shortToast("授权被拒绝，您可能无法使用部分功能");
             }
             // The delay starts whether or not permission was granted; a denial only shows a toast.
