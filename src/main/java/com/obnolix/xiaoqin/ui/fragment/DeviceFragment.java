@@ -683,7 +683,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
         // is what re-evaluates the view.
         if(requestCode == REQUEST_CODE_LOGIN_BIND){
             //从登录界面跳转过来
-            if(resultCode == 222){
+            if(resultCode == LoginAndBindActivity.RESULT_CODE_BIND){
                 LogUtils.d(TAG, "onActivityResult: 登录完成，需要检测Token");
                 if(!DuerSDK.isLogin()){
 
