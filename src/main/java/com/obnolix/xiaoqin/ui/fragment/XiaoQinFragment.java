@@ -128,7 +128,7 @@ public class XiaoQinFragment extends BaseFragment implements OnBannerListener {
      */
     private void getBannerData() {
         //发送请求获取轮播图数据
-        BannerRequestBody bannerRequestBody = new BannerRequestBody(BANNER_TYPE_LOCAL_ACTIVITY);
+        BannerRequestBody bannerRequestBody = new BannerRequestBody("2");
         // Asynchronous; on Android, Retrofit delivers this callback on the main thread, which the
         // view calls on mBanner need.
         Api.getInstance().getApiService().getBannerInfo(bannerRequestBody).enqueue(new Callback<BannerResponseBean>() {
