@@ -189,8 +189,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
             if (!TextUtils.isEmpty(xiaoqinId) && duerDevice != null) {
                 LogUtils.d(TAG, "showView: 尝试发送小亲ID给音箱设备");
                 BindDeviceBean bindDeviceBean = new BindDeviceBean();
-                String token = userInfoBean.getToken();
-                bindDeviceBean.setToken(token);
+                bindDeviceBean.setToken(userInfoBean.getToken());
                 bindDeviceBean.setDataInfo(xiaoqinId);
                 bindDeviceBean.setDataType("xiaoqinIdInfo");
                 // The payload is the JSON of BindDeviceBean: token, dataInfo holding the xiaoqin
@@ -319,8 +318,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // Overrides the WRAP_CONTENT width so the list spans the full screen width in pixels.
-        int width = outMetrics.widthPixels;
-        mPopupWindow.setWidth(width);
+        mPopupWindow.setWidth(outMetrics.widthPixels);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.popwindow_anim_style);//设置动画
 
@@ -347,8 +345,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
         // onConnectedSuccessful check for that.
         if (rvDeviceList != null) {
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            rvDeviceList.setLayoutManager(linearLayoutManager);
+            rvDeviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRvDeviceListAdapter = new RvDeviceListAdapter();
             mRvDeviceListAdapter.setOnDialogItemClickListener(this);
             rvDeviceList.setAdapter(mRvDeviceListAdapter);
