@@ -244,7 +244,6 @@ public class XiaoQinFragment extends BaseFragment implements OnBannerListener {
             if (dataBean != null) {
                 String type = dataBean.getType();
                 String linkUrl = dataBean.getLinkUrl();
-                String skillUrl;
                 // Only types "0" and "1" open a page; "2" and any other value do nothing.
                 switch (type) {
                     case BANNER_TYPE_NORMAL_WEBVIEW:
@@ -253,8 +252,7 @@ public class XiaoQinFragment extends BaseFragment implements OnBannerListener {
                         break;
                     case BANNER_TYPE_SKILL_WEBVIEW:
                         //打开技能页面
-                        skillUrl = SkillUtils.getSkillUrl(linkUrl);
-                        startWebViewActivity((Class<BaseWebActivity>) (Class) NormalWebViewActivity.class, skillUrl, null, false);
+                        startWebViewActivity((Class<BaseWebActivity>) (Class) NormalWebViewActivity.class, SkillUtils.getSkillUrl(linkUrl), null, false);
                         break;
                     case BANNER_TYPE_LOCAL_ACTIVITY:
                         //本地的activity
