@@ -55,8 +55,7 @@ public class MusicPlayerHomeFragment extends BaseFragment {
 
     private void initAnim() {
         operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
 
     }
 
@@ -79,8 +78,7 @@ public class MusicPlayerHomeFragment extends BaseFragment {
                     cancleAnimation();
                     break;
                 case 103:
-                    String iconUrl = msg.getData().getString("iconurl");
-                    setMusicIcon(iconUrl);
+                    setMusicIcon(msg.getData().getString("iconurl"));
                     break;
             }
         }

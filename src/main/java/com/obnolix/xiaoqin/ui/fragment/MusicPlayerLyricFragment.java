@@ -66,12 +66,10 @@ public class MusicPlayerLyricFragment extends BaseFragment {
             switch (msg.what) {
                 case 201:
                     handler.removeMessages(201);
-                    String lyricUrl = msg.getData().getString("lyricurl");
-                    setLyric(lyricUrl);
+                    setLyric(msg.getData().getString("lyricurl"));
                     break;
                 case 202:
-                    long offlength = msg.getData().getLong("offlength");
-                    updateLyric((int)offlength);
+                    updateLyric((int) msg.getData().getLong("offlength"));
                     break;
             }
         }
