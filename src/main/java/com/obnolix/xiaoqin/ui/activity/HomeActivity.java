@@ -104,8 +104,7 @@ public class HomeActivity extends BaseActivity {
      * 初始化ViewPager
      */
     private void initViewPager() {
-        HomeViewPagerAdapter myViewPagerAdapter = new HomeViewPagerAdapter(getSupportFragmentManager(), mFragmentList);
-        mViewPager.setAdapter(myViewPagerAdapter);
+        mViewPager.setAdapter(new HomeViewPagerAdapter(getSupportFragmentManager(), mFragmentList));
         mViewPager.setOffscreenPageLimit(3);
         mNavigationController.setupWithViewPager(mViewPager);
     }

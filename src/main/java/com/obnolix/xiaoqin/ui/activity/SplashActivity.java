@@ -186,8 +186,7 @@ public class SplashActivity extends BaseActivity {
                 if (TextUtils.isEmpty(imageUrl)) {
                     return;
                 }
-                final String linkUrl = dataBean.getLinkUrl();
-                loadImage(SplashActivity.this, imageUrl, linkUrl);
+                loadImage(SplashActivity.this, imageUrl, dataBean.getLinkUrl());
             }
 
             @Override
