@@ -117,7 +117,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
     @Override
     public void initPresenter() {
         //必须调用
-        ((DevicePresenter)mPresenter).setVM(this, mModel);
+        mPresenter.setVM(this, mModel);
     }
 
     @Override
@@ -189,8 +189,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
             if (!TextUtils.isEmpty(xiaoqinId) && duerDevice != null) {
                 LogUtils.d(TAG, "showView: 尝试发送小亲ID给音箱设备");
                 BindDeviceBean bindDeviceBean = new BindDeviceBean();
-                String token = userInfoBean.getToken();
-                bindDeviceBean.setToken(token);
+                bindDeviceBean.setToken(userInfoBean.getToken());
                 bindDeviceBean.setDataInfo(xiaoqinId);
                 bindDeviceBean.setDataType("xiaoqinIdInfo");
                 // The payload is the JSON of BindDeviceBean: token, dataInfo holding the xiaoqin
@@ -319,8 +318,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // Overrides the WRAP_CONTENT width so the list spans the full screen width in pixels.
-        int width = outMetrics.widthPixels;
-        mPopupWindow.setWidth(width);
+        mPopupWindow.setWidth(outMetrics.widthPixels);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.popwindow_anim_style);//设置动画
 
@@ -347,8 +345,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
         // onConnectedSuccessful check for that.
         if (rvDeviceList != null) {
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            rvDeviceList.setLayoutManager(linearLayoutManager);
+            rvDeviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRvDeviceListAdapter = new RvDeviceListAdapter();
             mRvDeviceListAdapter.setOnDialogItemClickListener(this);
             rvDeviceList.setAdapter(mRvDeviceListAdapter);
@@ -683,7 +680,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
         // is what re-evaluates the view.
         if(requestCode == REQUEST_CODE_LOGIN_BIND){
             //从登录界面跳转过来
-            if(resultCode == 222){
+            if(resultCode == LoginAndBindActivity.RESULT_CODE_BIND){
                 LogUtils.d(TAG, "onActivityResult: 登录完成，需要检测Token");
                 if(!DuerSDK.isLogin()){
 
