@@ -33,7 +33,7 @@ public class SimpleLeftRightView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         View.inflate(context, R.layout.simple_left_right_view, this);
-        // The numeric indices read below are positions in the R.styleable.SimpleLeftRightView
+        // The indices read below are positions in the R.styleable.SimpleLeftRightView
         // array, so they must match it.
         mTa = context.obtainStyledAttributes(attrs, R.styleable.SimpleLeftRightView);
         initView(mTa);
@@ -44,34 +44,34 @@ public class SimpleLeftRightView extends LinearLayout {
 
     private void initView(TypedArray ta) {
         mTvLeft = (TextView) findViewById(R.id.tv_left);
-        String leftText = ta.getString(0);
+        String leftText = ta.getString(R.styleable.SimpleLeftRightView_lrLeftText);
         mTvLeft.setText(leftText);
         // 31 acts as the "not set" marker, so an explicit 31px size is treated as absent and the
         // layout default stays.
-        float dimension = ta.getDimension(6, 31);
+        float dimension = ta.getDimension(R.styleable.SimpleLeftRightView_lrLeftTextSize, 31);
         if(dimension != 31){
             // setTextSize(float) expects sp, so the pixel dimension is converted, and rounded to a
             // whole sp.
             mTvLeft.setTextSize(px2sp(mContext,dimension));
         }
         mTvRight = (TextView) findViewById(R.id.tv_right);
-        String lrightText = ta.getString(1);
+        String lrightText = ta.getString(R.styleable.SimpleLeftRightView_lrRightText);
         mTvRight.setText(lrightText);
         mIvArrowRight = (ImageView) findViewById(R.id.iv_arrow_right);
-        boolean showArrow = ta.getBoolean(3, false);
+        boolean showArrow = ta.getBoolean(R.styleable.SimpleLeftRightView_lrShowArrow, false);
         // INVISIBLE rather than GONE keeps the arrow's space, so the right text does not shift
         // when it is toggled.
         mIvArrowRight.setVisibility(showArrow ? View.VISIBLE : View.INVISIBLE);
-        int resourceId = ta.getResourceId(5,R.mipmap.arrow_right);
+        int resourceId = ta.getResourceId(R.styleable.SimpleLeftRightView_lrRightImage,R.mipmap.arrow_right);
         mIvArrowRight.setImageResource(resourceId);
         mIvDotRed = (ImageView) findViewById(R.id.iv_dot_red);
-        boolean showRedDot = ta.getBoolean(2, false);
+        boolean showRedDot = ta.getBoolean(R.styleable.SimpleLeftRightView_lrShowRedDot, false);
         mIvDotRed.setVisibility(showRedDot ? View.VISIBLE : View.INVISIBLE);
         mViewLine = findViewById(R.id.view_line);
         // Unlike the arrow and the red dot, the divider line is shown unless turned off.
-        boolean showLine = ta.getBoolean(4,true);
+        boolean showLine = ta.getBoolean(R.styleable.SimpleLeftRightView_lrShowLine,true);
         mViewLine.setVisibility(showLine? View.VISIBLE : View.INVISIBLE);
-        boolean isSingLine = ta.getBoolean(7,false);
+        boolean isSingLine = ta.getBoolean(R.styleable.SimpleLeftRightView_lrLeftSingleLine,false);
         if (isSingLine) {
             mTvLeft.setMaxLines(1);
             mTvLeft.setMaxEms(10);
