@@ -11,9 +11,9 @@ public class SkillUtils {
      */
     public static String getSkillUrl(String skillId) {
         String url = "";
-        String temp = "https://dueros.baidu.com/skills/skill-store/main/main?channel=linekong#/botdetail/";
-        String temp2 = "?_k=tqomut";
-        url = temp + skillId + temp2;
+        String prefix = "https://dueros.baidu.com/skills/skill-store/main/main?channel=linekong#/botdetail/";
+        String suffix = "?_k=tqomut";
+        url = prefix + skillId + suffix;
         return url;
     }
 
