@@ -9,11 +9,11 @@ public class DuerApDevicesFilterUtils {
      * True when "DuerOS" appears anywhere in word, case-sensitive; a null word throws.
      */
     public static boolean filter(String word) {
-        boolean temp = false;
+        boolean found = false;
         Pattern pattern = Pattern.compile("DuerOS");
         Matcher matcher = pattern.matcher(word);
-        temp = matcher.find();
-        return temp;
+        found = matcher.find();
+        return found;
     }
 
 }
