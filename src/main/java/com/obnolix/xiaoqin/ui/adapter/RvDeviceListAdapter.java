@@ -183,14 +183,14 @@ public class RvDeviceListAdapter extends RecyclerView.Adapter<RvDeviceListAdapte
                     int result = 1;
                     if (DeviceManager.getInstance().getCurreDuerDevice() != null) {
                         String cuid = DeviceManager.getInstance().getCurreDuerDevice().getDeviceId();
-                        String ecoBrickCuid = o1.getCuid();
-                        String ecoBrickCuid2 = o2.getCuid();
+                        String o1Cuid = o1.getCuid();
+                        String o2Cuid = o2.getCuid();
 
-                        if(TextUtils.isEmpty(ecoBrickCuid) || TextUtils.isEmpty(ecoBrickCuid2)){
+                        if(TextUtils.isEmpty(o1Cuid) || TextUtils.isEmpty(o2Cuid)){
                             LogUtils.d(TAG,"compare: 找到了空值"  );
                         }else {
-                            LogUtils.d(TAG,"o1 cuid = " + ecoBrickCuid + "o2 cuid = " + ecoBrickCuid2);
-                            if (cuid.equals(ecoBrickCuid)) {
+                            LogUtils.d(TAG,"o1 cuid = " + o1Cuid + "o2 cuid = " + o2Cuid);
+                            if (cuid.equals(o1Cuid)) {
                                 result = -1;
                             }
                         }
