@@ -194,22 +194,22 @@ public class NetConfigWifiChoosePresenter extends NetConfigWifiChooseContract.Pr
         if (duerApNamesLists.size() == 0) {
             Toast.makeText(mContext, "还未发现热点设备，请确保音箱处于配网模式，并且手机开启了定位功能", Toast.LENGTH_LONG).show();
         } else if (duerApNamesLists.size() > 1) {
-            Intent intent1 = new Intent(mContext, NetConfigDeviceChoiceActivity.class);
-            intent1.putExtra("duerapmap", duerApMap);
+            Intent choiceIntent = new Intent(mContext, NetConfigDeviceChoiceActivity.class);
+            choiceIntent.putExtra("duerapmap", duerApMap);
             bundle.putParcelable("duerApBean", wifiApInfoBean);
-            intent1.putExtra("duerApBundle", bundle);
+            choiceIntent.putExtra("duerApBundle", bundle);
             mView.navigateToHome();
-            mContext.startActivity(intent1);
+            mContext.startActivity(choiceIntent);
             apLinkManager.stopApDiscovery();
         } else {
-            Intent intent2 = new Intent(mContext, NetConfigConnectActivity.class);
+            Intent connectIntent = new Intent(mContext, NetConfigConnectActivity.class);
             // With a single entry, index 0 is the only name in duerApNamesLists, and duerApMap
             // always holds a device for it.
-            intent2.putExtra("duerApDevice", duerApMap.get(duerApNamesLists.get(0)));//单个设备则直接传递
+            connectIntent.putExtra("duerApDevice", duerApMap.get(duerApNamesLists.get(0)));//单个设备则直接传递
             bundle.putParcelable("duerApBean", wifiApInfoBean);
-            intent2.putExtra("duerApBundle", bundle);
+            connectIntent.putExtra("duerApBundle", bundle);
             mView.navigateToHome();
-            mContext.startActivity(intent2);
+            mContext.startActivity(connectIntent);
             apLinkManager.stopApDiscovery();
         }
 
