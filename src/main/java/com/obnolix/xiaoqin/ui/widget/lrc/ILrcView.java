@@ -17,6 +17,6 @@ public interface ILrcView {
      */
     void seekTo(int progress, boolean isPlaying, boolean fromUser);
 
-    void setLrcScalingFactor(float dimension);
+    void setLrcScalingFactor(float scalingFactor);
 
 }

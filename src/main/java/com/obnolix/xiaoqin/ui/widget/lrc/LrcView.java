@@ -80,8 +80,8 @@ public class LrcView extends View implements ILrcView {
     }
 
     @Override
-    public void setLrcScalingFactor(float dimension) {
-        mScalingFactor = dimension;
+    public void setLrcScalingFactor(float scalingFactor) {
+        mScalingFactor = scalingFactor;
         applyTextSize();
         invalidate();
     }
