@@ -21,8 +21,7 @@ public class AccountUtils {
         boolean result = false;
         // 使用指定的id
         if (!TextUtils.isEmpty(deviceId)) {
-            boolean bindAlias = PushManager.getInstance().bindAlias(context, deviceId);
-            result = bindAlias;
+            result = PushManager.getInstance().bindAlias(context, deviceId);
         } else {
             // 使用存储内id
             UserInfoBean xiaoQinBean = SPUtils.getObject(context, "XIAOQIN_INFO", UserInfoBean.class);
