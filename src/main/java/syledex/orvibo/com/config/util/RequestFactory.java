@@ -1,5 +1,7 @@
 package syledex.orvibo.com.config.util;
 
+import syledex.orvibo.com.config.ap.ApConstant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +15,7 @@ public class RequestFactory {
         String docking = "";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cmd", 79);
+            jsonObject.put("cmd", ApConstant.CMD_GET_DEVICE);
             MyLogger.sLog().d("getDeviceMessage()-jsonObject:" + jsonObject.toString());
             docking = jsonObject.toString();
         } catch (JSONException e) {
@@ -28,7 +30,7 @@ public class RequestFactory {
         JSONObject jsonObject = new JSONObject();
         try {
             // Yields {"cmd":80,"scanChannel":0}.
-            jsonObject.put("cmd", 80);
+            jsonObject.put("cmd", ApConstant.CMD_SCAN_WIFI);
             jsonObject.put("scanChannel", 0);
             docking = jsonObject.toString();
         } catch (JSONException e) {
@@ -44,7 +46,7 @@ public class RequestFactory {
         try {
             // JSONObject.put removes the key when the value is null, so a null ssid or password
             // leaves that field out.
-            jsonObject.put("cmd", 81);
+            jsonObject.put("cmd", ApConstant.CMD_SET_WIFI);
             jsonObject.put("ssid", ssid);
             jsonObject.put("password", password);
             docking = jsonObject.toString();
