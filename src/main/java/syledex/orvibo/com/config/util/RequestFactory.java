@@ -12,36 +12,36 @@ import org.json.JSONObject;
 public class RequestFactory {
 
     public static String getDeviceInfoRequest() {
-        String docking = "";
+        String request = "";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cmd", ApConstant.CMD_GET_DEVICE);
             MyLogger.sLog().d("getDeviceMessage()-jsonObject:" + jsonObject.toString());
-            docking = jsonObject.toString();
+            request = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
-        return docking;
+        return request;
     }
 
     public static String getScanWifiRequest() {
-        String docking = "";
+        String request = "";
         JSONObject jsonObject = new JSONObject();
         try {
             // Yields {"cmd":80,"scanChannel":0}.
             jsonObject.put("cmd", ApConstant.CMD_SCAN_WIFI);
             jsonObject.put("scanChannel", 0);
-            docking = jsonObject.toString();
+            request = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
-        return docking;
+        return request;
     }
 
     public static String setWifiRequest(String ssid, String password) {
-        String docking = "";
+        String request = "";
         JSONObject jsonObject = new JSONObject();
         try {
             // JSONObject.put removes the key when the value is null, so a null ssid or password
@@ -49,11 +49,11 @@ public class RequestFactory {
             jsonObject.put("cmd", ApConstant.CMD_SET_WIFI);
             jsonObject.put("ssid", ssid);
             jsonObject.put("password", password);
-            docking = jsonObject.toString();
+            request = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
-        return docking;
+        return request;
     }
 }
