@@ -86,8 +86,7 @@ public class ApUtil  {
      * @return
      */
     public static int bytesToInt(byte[] src, int offset) {
-        int result = (src[offset] << 8) & 0xff00 | (src[offset + 1] & 0xff);
-        return result;
+        return (src[offset] << 8) & 0xff00 | (src[offset + 1] & 0xff);
     }
 
     /**
