@@ -1,5 +1,7 @@
 package syledex.orvibo.com.config.util;
 
+import syledex.orvibo.com.config.ap.ApConstant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,48 +12,48 @@ import org.json.JSONObject;
 public class RequestFactory {
 
     public static String getDeviceInfoRequest() {
-        String docking = "";
+        String request = "";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cmd", 79);
+            jsonObject.put("cmd", ApConstant.CMD_GET_DEVICE);
             MyLogger.sLog().d("getDeviceMessage()-jsonObject:" + jsonObject.toString());
-            docking = jsonObject.toString();
+            request = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
-        return docking;
+        return request;
     }
 
     public static String getScanWifiRequest() {
-        String docking = "";
+        String request = "";
         JSONObject jsonObject = new JSONObject();
         try {
             // Yields {"cmd":80,"scanChannel":0}.
-            jsonObject.put("cmd", 80);
+            jsonObject.put("cmd", ApConstant.CMD_SCAN_WIFI);
             jsonObject.put("scanChannel", 0);
-            docking = jsonObject.toString();
+            request = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
-        return docking;
+        return request;
     }
 
     public static String setWifiRequest(String ssid, String password) {
-        String docking = "";
+        String request = "";
         JSONObject jsonObject = new JSONObject();
         try {
             // JSONObject.put removes the key when the value is null, so a null ssid or password
             // leaves that field out.
-            jsonObject.put("cmd", 81);
+            jsonObject.put("cmd", ApConstant.CMD_SET_WIFI);
             jsonObject.put("ssid", ssid);
             jsonObject.put("password", password);
-            docking = jsonObject.toString();
+            request = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
-        return docking;
+        return request;
     }
 }
