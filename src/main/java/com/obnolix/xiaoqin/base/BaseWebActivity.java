@@ -456,9 +456,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         try {
             //webView的临时变量是data.openurl 或者 data
             //打开页面
-            Class targetClass = null;
-
-            targetClass = NormalWebViewActivity.class;
+            Class targetClass = NormalWebViewActivity.class;
             LoginResponseBean loginResponseBean = new Gson().fromJson(data, LoginResponseBean.class);
             startWebViewActivity(targetClass, loginResponseBean.getOpenUrl(), loginResponseBean.getTitle(), false);
         } catch (Exception e) {
@@ -899,8 +897,6 @@ public abstract class BaseWebActivity extends BaseActivity {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            new AppInfoBean();
-            new AppInfoBean();
         }
     }
 

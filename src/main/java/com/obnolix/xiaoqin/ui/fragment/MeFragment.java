@@ -51,7 +51,7 @@ public class MeFragment extends BaseNormalWebViewFragment {
     private void checkTokenEnable() {
         UserInfoBean userInfoBean = SPUtils.getObject(getActivity(), "XIAOQIN_INFO", UserInfoBean.class);
         if (userInfoBean == null) {
-            startLoading();
+            startLogin();
         } else {
             checkToken(userInfoBean);
         }
@@ -76,7 +76,7 @@ public class MeFragment extends BaseNormalWebViewFragment {
                     mWebView.reload();
 
                 } else {
-                    startLoading();
+                    startLogin();
                 }
             }
 
@@ -89,7 +89,7 @@ public class MeFragment extends BaseNormalWebViewFragment {
     }
 
 
-    private void startLoading() {
+    private void startLogin() {
         LogUtils.d(TAG, "Token不存在或Token失效要求用户登录");
         startActivityForResult(LoginAndBindActivity.class, REQUEST_CODE_LOGING);
     }
