@@ -9,11 +9,9 @@ public class DuerApDevicesFilterUtils {
      * True when "DuerOS" appears anywhere in word, case-sensitive; a null word throws.
      */
     public static boolean filter(String word) {
-        boolean found = false;
         Pattern pattern = Pattern.compile("DuerOS");
         Matcher matcher = pattern.matcher(word);
-        found = matcher.find();
-        return found;
+        return matcher.find();
     }
 
 }

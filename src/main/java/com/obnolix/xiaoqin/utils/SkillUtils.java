@@ -10,11 +10,9 @@ public class SkillUtils {
      * text "null".
      */
     public static String getSkillUrl(String skillId) {
-        String url = "";
         String prefix = "https://dueros.baidu.com/skills/skill-store/main/main?channel=linekong#/botdetail/";
         String suffix = "?_k=tqomut";
-        url = prefix + skillId + suffix;
-        return url;
+        return prefix + skillId + suffix;
     }
 
 }
