@@ -100,7 +100,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     private static final int REQUEST_CAMERA_PERMISSION = 3333;
     /* 跳转绑定H5页面时,webView刷新的返回码 */
-    private static final int RESULT_CODE_BIND = 222;
+    public static final int RESULT_CODE_BIND = 222;
     private AlertDialog.Builder mBuilder;
     private File tempFile;
 

@@ -22,7 +22,7 @@ public class LoginAndBindActivity extends LoginActivity {
     private static final String NATVE_PAGE_ME_FRAGMENT = "bindToProfile";
     private static final String NATIVE_PAGE_NEWS_FRAGMENT = "logoutToNewsPage";
     private static final String NATIVE_PAGE_XIAOQIN = "XiaoQin";
-    public static final int RESULT_CODE_BIND = 222;
+    private static final int RESULT_CODE_BIND = 222;
     private static final String NATIVE_PAGE_LOGIN = "XiaoQinLogin";
 
 

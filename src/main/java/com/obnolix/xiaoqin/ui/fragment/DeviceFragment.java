@@ -40,6 +40,7 @@ import com.obnolix.xiaoqin.R;
 import com.obnolix.xiaoqin.api.Api;
 import com.obnolix.xiaoqin.app.DeviceManager;
 import com.obnolix.xiaoqin.base.BaseFragment;
+import com.obnolix.xiaoqin.base.BaseWebActivity;
 import com.obnolix.xiaoqin.bean.BindDeviceBean;
 import com.obnolix.xiaoqin.bean.DeviceBindRequestBody;
 import com.obnolix.xiaoqin.bean.UserInfoBean;
@@ -680,7 +681,7 @@ public class DeviceFragment extends BaseFragment<DevicePresenter, DeviceModel>
         // is what re-evaluates the view.
         if(requestCode == REQUEST_CODE_LOGIN_BIND){
             //从登录界面跳转过来
-            if(resultCode == LoginAndBindActivity.RESULT_CODE_BIND){
+            if(resultCode == BaseWebActivity.RESULT_CODE_BIND){
                 LogUtils.d(TAG, "onActivityResult: 登录完成，需要检测Token");
                 if(!DuerSDK.isLogin()){
 
